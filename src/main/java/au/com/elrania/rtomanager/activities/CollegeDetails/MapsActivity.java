@@ -1,0 +1,90 @@
+package au.com.elrania.rtomanager.activities.CollegeDetails;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import au.com.elrania.rtomanager.R;
+import au.com.elrania.rtomanager.activities.CollegeDetails.Model.CollegeCampuses;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.List;
+
+/**
+ * Shows the campus passed by CollegeDetailsFragment as a single marker on the map.
+ */
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
+
+    GoogleMap mMap;
+    private String varCollegeAddress,varCollegeName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+
+        // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        // onMapReady is called later, once the map has loaded.
+        mapFragment.getMapAsync(this);
+
+    }
+
+    /**
+     * Manipulates the map once available.
+     * Geocodes the college address passed in the intent, adds a marker there
+     * and moves the camera to it.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+
+        try{
+
+            CollegeCampuses varCollegeCampuses=(CollegeCampuses)getIntent().getSerializableExtra("collegeCampuses");
+
+            if (varCollegeCampuses != null) {
+                // For example, "1 Main St", "Parramatta", "NSW", "2150" and "Australia" give "1
+                // Main St Parramatta NSW 2150, Australia".
+                varCollegeAddress=
+                        varCollegeCampuses.getAddress() + " "
+                        + varCollegeCampuses.getSuburb() + " "
+                        + varCollegeCampuses.getState() + " "
+                        + varCollegeCampuses.getPostcode() + ", "
+                        + varCollegeCampuses.getCountry();
+
+                varCollegeName = varCollegeCampuses.getCampusName();
+
+                Log.e("address", varCollegeAddress);
+            }
+
+            Geocoder geo = new Geocoder(MapsActivity.this);
+            // Asks for up to 5 matches but uses only the first. No match, or a null address when
+            // the extra was missing, throws. The catch below then leaves the map without a marker.
+            List<Address> addresses = geo.getFromLocationName(varCollegeAddress, 5);
+            Address location = addresses.get(0);
+            double latitude =  location.getLatitude();
+            double longitude = location.getLongitude();
+
+            LatLng sydeny = new LatLng(latitude, longitude);
+            mMap.addMarker(new MarkerOptions().position(sydeny).title(varCollegeName));
+            // Zoom 17 is close enough to show individual streets.
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydeny, 17));
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+    }
+}

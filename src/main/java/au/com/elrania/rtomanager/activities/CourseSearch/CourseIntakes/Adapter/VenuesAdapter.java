@@ -1,0 +1,194 @@
+package au.com.elrania.rtomanager.activities.CourseSearch.CourseIntakes.Adapter;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.elrania.rtomanager.R;
+import au.com.elrania.rtomanager.Utils.NetworkUtility;
+import au.com.elrania.rtomanager.activities.CollegeDetails.Model.CollegeCampuses;
+import au.com.elrania.rtomanager.activities.CourseSearch.CourseIntakes.MapsActivity;
+import au.com.elrania.rtomanager.activities.CourseSearch.CourseIntakes.Model.Venues;
+import au.com.elrania.rtomanager.activities.PersonalDetails.Model.PersonalDetails;
+import au.com.elrania.rtomanager.activities.SendMailByStudent.EmailDialog;
+import au.com.elrania.rtomanager.helper.GlobalState;
+
+import java.util.List;
+
+/**
+ * Shows each Venues item as one recyclerview_campuses row with name, three address lines and
+ * email, map and call buttons.
+ */
+public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder> {
+
+    /**
+     * Kept as the list passed in; getItemCount and the click handlers read it directly.
+     */
+    private List<Venues> venuesList;
+    private LayoutInflater layoutInflater;
+    private Context context;
+    NetworkUtility networkUtility;            //  Used to check is there any network is available or not.
+    /**
+     * Holds the row bound last, and the globe click reassigns it, so it need not match the row
+     * that was clicked.
+     */
+    Venues venues;                            //  Venues class object.
+
+    /**
+     * Constructor to fill data in properties
+     *
+     * @param context Context of requesting activity
+     * @param data    The data is required to show in recyclerview
+     */
+    public VenuesAdapter(Context context, List<Venues> data) {
+        this.context = context;
+        this.venuesList = data;
+        this.layoutInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * It holds view for recyclerview row item
+     */
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The parent is passed so the row gets its layout params, and attachToRoot is false
+        // because RecyclerView attaches the row itself.
+        View view = layoutInflater.inflate(R.layout.recyclerview_campuses, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    /**
+     * Bind the data
+     *
+     * @param holder   Recyclerview row item
+     * @param position is postion of row item
+     */
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+        //  Change the populated data
+        venues = venuesList.get(position);
+        // A new NetworkUtility is made on every bind, and the click handlers read this shared
+        // field.
+        networkUtility = new NetworkUtility();
+
+        holder.mTextViewVenueName.setText(venues.getVenueName());
+
+        // getStreetNumber must not be null here. An empty value drops the "number, " prefix, e.g.
+        // "12, Carlton" becomes "Carlton".
+        if (venues.getStreetNumber().length() == 0) {
+            holder.mTextViewVenueAddressFirst.setText(venues.getSuburb());
+        } else {
+            holder.mTextViewVenueAddressFirst.setText(venues.getStreetNumber() + ", " + venues.getSuburb());
+        }
+
+        // Joins state and postcode with a space, e.g. "VIC 3053".
+        holder.mTextViewVenueAddressSecond.setText(venues.getState() + " " + venues.getPostcode());
+        holder.mTextViewVenueAddressThird.setText(venues.getCountry());
+
+    }
+
+    /**
+     * @return size of the list
+     */
+    @Override
+    public int getItemCount() {
+        return venuesList.size();
+    }
+
+    /**
+     * Hold the view and assign the elements
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView mTextViewVenueName;
+        private TextView mTextViewVenueAddressFirst;
+        private TextView mTextViewVenueAddressSecond;
+        private TextView mTextViewVenueAddressThird;
+        View mView;
+
+        ImageView mEmailButton;
+        ImageView mGlobeButton;
+        ImageView mCallButton;
+
+        /**
+         * Constructor to assign ids to all elements
+         */
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            //  Recyclerview items
+            mTextViewVenueName = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_name);
+            mTextViewVenueAddressFirst = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_first);
+            mTextViewVenueAddressSecond = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_second);
+            mTextViewVenueAddressThird = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_third);
+
+            //  Action items
+            mEmailButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_email_button);
+            // All three buttons share this holder as listener, and onClick tells them apart by
+            // view id.
+            mEmailButton.setOnClickListener(this);
+            mGlobeButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_globe_button);
+            mGlobeButton.setOnClickListener(this);
+            mCallButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_call_button);
+            mCallButton.setOnClickListener(this);
+
+            mView = itemView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                // Runs only with a network. It sends from the student's email to the college
+                // contact email in GlobalState, not to anything from this venue.
+                case R.id.recyclerview_course_intake_email_button:
+                    if (networkUtility.hasNetwork(context)) {
+                        GlobalState nGlobalState = GlobalState.singleton;
+                        CollegeCampuses nCollegeCampuses = nGlobalState.getCollegeDetails();
+                        PersonalDetails nPersonalDetails = nGlobalState.getPersonalDetails();
+                        EmailDialog nEmailDialog = new EmailDialog(context);
+                        nEmailDialog.buildEmailDialog(nPersonalDetails.getEmail(), nCollegeCampuses.getContactEmail());
+                    }
+                    break;
+                case R.id.recyclerview_course_intake_call_button:
+                    //  Dial the venue of the clicked row
+                    int nPosition = getAdapterPosition();
+                    // The position is NO_POSITION while the row is being removed or the data is
+                    // changing, and then the last bound venue is dialled.
+                    Venues nCallVenue = nPosition != RecyclerView.NO_POSITION ? venuesList.get(nPosition) : venues;
+                    Intent mCallIntent = new Intent(Intent.ACTION_CALL);
+                    // ContactNo is appended to "tel:" unchanged.
+                    mCallIntent.setData(Uri.parse("tel:" + nCallVenue.getContactNo()));
+                    // ACTION_CALL needs CALL_PHONE at runtime. Without it the click does nothing,
+                    // and no permission is asked for here.
+                    int nPermissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+                    if (nPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+
+                    context.startActivity(mCallIntent);
+                    break;
+                case R.id.recyclerview_course_intake_globe_button:
+                    if (networkUtility.hasNetwork(context)) {
+                        // The venue goes to MapsActivity as a Serializable extra under
+                        // "campusVenues", and that key must match the one MapsActivity reads.
+                        venues = venuesList.get(getAdapterPosition());
+                        Intent intent = new Intent(context, MapsActivity.class);
+                        intent.putExtra("campusVenues", venues);
+                        context.startActivity(intent);
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package au.com.elrania.rtomanager.activities.SendMailByStudent.Presenter;
+
+import au.com.elrania.rtomanager.activities.SendMailByStudent.Request.EmailRequest;
+import au.com.elrania.rtomanager.activities.SendMailByStudent.Response.EmailResponse;
+import au.com.elrania.rtomanager.activities.SendMailByStudent.View.EmailView;
+import au.com.elrania.rtomanager.pojo.ErrorMessage;
+import au.com.elrania.rtomanager.pojo.MessageAndStatus;
+import au.com.elrania.rtomanager.wiring.ApiService;
+import au.com.elrania.rtomanager.wiring.BaseOkHttpBuilder;
+import au.com.elrania.rtomanager.wiring.BaseRetrofitBuilder;
+import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Sends the student email through ApiService and reports the result to the EmailView.
+ */
+public class EmailPresenterImpl implements EmailPresenter, Callback<EmailResponse> {
+
+    private Call<EmailResponse> divisionResponseCall;
+    private EmailView studentDetailsView;
+
+    public EmailPresenterImpl(EmailView studentDetailsView) {
+        this.studentDetailsView = studentDetailsView;
+    }
+
+    @Override
+    public void request(EmailRequest params) {
+
+        studentDetailsView.showProgress(GlobalServiceCase.EMAIL);
+        // A new OkHttp client and Retrofit instance are built for every request.
+        OkHttpClient okHttpClient = new BaseOkHttpBuilder().build();
+        Retrofit retrofit = new BaseRetrofitBuilder().build(okHttpClient);
+        ApiService service = retrofit.create(ApiService.class);
+
+        divisionResponseCall = service.emailSendByStudent
+                (
+                        params.getAuthorization(),
+                        params.getStudentID(),
+                        params.getStatus(),
+                        params.getComments(),
+                        params.getWarning(),
+                        params.getRecipient(),
+                        params.getSender(),
+                        params.getTopic()
+                );
+
+        // Asynchronous. Retrofit calls onResponse or onFailure when the call completes.
+        divisionResponseCall.enqueue(this);
+    }
+
+    /**
+     * Closes the progress indicator and cancels the pending call, if any. Safe to call before
+     * request().
+     */
+    @Override
+    public void stopRequest() {
+        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+        if (divisionResponseCall != null) {
+            divisionResponseCall.cancel();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<EmailResponse> call, Response<EmailResponse> response) {
+        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+        // Only 2xx responses count as success. Any other status is parsed from the error body into
+        // an ErrorMessage.
+        if (response.isSuccessful()) {
+            studentDetailsView.onEmailSentSuccess(response.body());
+        } else {
+            studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+            Gson gson = new GsonBuilder().create();
+            ErrorMessage errorMessage = null;
+            try {
+                // The error body can only be read once
+                String errorBody = response.errorBody().string();
+                if (errorBody.equals("")) {
+                    errorMessage = gson.fromJson("", ErrorMessage.class);
+                } else {
+                    errorMessage = gson.fromJson(errorBody, ErrorMessage.class);
+                }
+                studentDetailsView.onEmailSentFailure(errorMessage);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<EmailResponse> call, Throwable t) {
+        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+        studentDetailsView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+    }
+}
