@@ -4,7 +4,7 @@ package au.com.elrania.rtomanager.wiring;
  * Package-private, so only the wiring classes can read these paths.
  */
 class Resources {
-    static final String BASE_URL = "https://portal-api.example/";
+    static final String BASE_URL = System.getProperty("rtomanager.baseUrl", "https://portal-api.example/");
     static final String PERSONAL_DETAILS = "api/Student/PersonalDetails";
     static final String CAMPUSES = "api/RTO/Campuses";
     static final String COLLEGE_CAMPUSES= "api/Student/CollegeCampuses";
