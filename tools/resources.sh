@@ -9,7 +9,14 @@ top=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 
 res=$target/aar-res
-rm -rf "$res" "$target/aars" "$target/test-aars" "$target/generated-sources/r"
+# The AARs are unpacked again only when their list has changed since the last run.
+stamp=$target/aars.unpacked
+fresh=false
+if ! cat "$target/aars.txt" "$target/test-aars.txt" | cmp -s - "$stamp"; then
+    fresh=true
+    rm -rf "$res" "$target/aars" "$target/test-aars"
+fi
+rm -rf "$target/generated-sources/r"
 mkdir -p "$res" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" \
     "$target/test-config/com/android/tools"
 
@@ -22,8 +29,10 @@ unpack() { # <list file> <into>
         fi
     done
 }
-unpack "$target/aars.txt" "$target/aars"
-unpack "$target/test-aars.txt" "$target/test-aars"
+if $fresh; then
+    unpack "$target/aars.txt" "$target/aars"
+    unpack "$target/test-aars.txt" "$target/test-aars"
+fi
 
 unpack_classes() { # <aar folder> <into>
     for jar in "$1"/classes.jar "$1"/libs/*.jar; do
@@ -36,10 +45,16 @@ resources=()
 # Material first: its resources override the ones it builds on.
 for aar in "$target"/aars/material-*/ $(ls -d "$target"/aars/*/ | grep -v '/material-'); do
     name=$(basename "$aar")
-    unpack_classes "$aar" "$target/classes"
     if [ -f "$aar/R.txt" ]; then
         packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -n 1 | cut -d'"' -f2)")
     fi
+    if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+        resources+=(-S "$res/$name")
+    fi
+    if ! $fresh; then
+        continue
+    fi
+    unpack_classes "$aar" "$target/classes"
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
         cp -r "$aar/res" "$res/$name"
         # AAR resources are written for aapt2; these three rewrites let aapt v1 read them.
@@ -48,12 +63,14 @@ for aar in "$target"/aars/material-*/ $(ls -d "$target"/aars/*/ | grep -v '/mate
             -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
             -e 's#<attr format="[^"]*"[[:space:]]+(name="android:)#<attr \1#g' {} +
         find "$res/$name" -name '*.xml' -not -path '*/values*/*' -exec sed -i 's#"@id/#"@+id/#g' {} +
-        resources+=(-S "$res/$name")
     fi
 done
-for aar in "$target"/test-aars/*/; do
-    if [ -d "$aar" ]; then unpack_classes "$aar" "$target/test-aar-classes"; fi
-done
+if $fresh; then
+    for aar in "$target"/test-aars/*/; do
+        if [ -d "$aar" ]; then unpack_classes "$aar" "$target/test-aar-classes"; fi
+    done
+    cat "$target/aars.txt" "$target/test-aars.txt" > "$stamp"
+fi
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \

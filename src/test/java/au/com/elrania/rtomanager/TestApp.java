@@ -1,0 +1,107 @@
+package au.com.elrania.rtomanager;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.ApiServer;
+
+/**
+ * The app as the tests run it: its host set up and the stand-in server answering on 127.0.0.1.
+ * The server keeps one port for the whole run, because the app reads its base URL once, and is
+ * started again on it with a fresh copy of its data for every test.
+ */
+public final class TestApp {
+    private static ApiServer server;
+
+    private TestApp() {
+    }
+
+    public static ApiServer start() throws Exception {
+        int port = server == null ? 0 : server.port();
+        if (server != null) {
+            server.stop();
+        }
+        Path data = Files.createTempFile("standin", ".json");
+        Files.copy(Paths.get("stubs/server/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        server = ApiServer.start(port, data);
+        System.setProperty("rtomanager.baseUrl", server.baseUrl());
+        Host.start();
+        return server;
+    }
+
+    /** The college URL that users type: the stand-in's own address. */
+    public static String collegeUrl() {
+        return server.baseUrl().substring(0, server.baseUrl().length() - 1);
+    }
+
+    /** Runs the main looper, where Retrofit delivers its answers, until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(10, MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Fills the sign-in screen and presses login; returns the screen. */
+    public static SignInActivity typeSignIn(String user, String password, String url) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.activity_sign_in_username_edittext)).setText(user);
+        ((EditText) signIn.findViewById(R.id.activity_sign_in_password_edittext)).setText(password);
+        ((EditText) signIn.findViewById(R.id.activity_sign_in_url_edittext)).setText(url);
+        signIn.findViewById(R.id.activity_sign_in_login_button).performClick();
+        return signIn;
+    }
+
+    /** Signs in from the start and opens the home screen that sign-in starts. */
+    public static Activity signIn(String user) {
+        typeSignIn(user, "pass123", collegeUrl());
+        return openNext();
+    }
+
+    /** The intent of the next activity started since the last call, waiting for it to come. */
+    public static Intent nextStarted() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = app.getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the next activity started, as Android would. */
+    public static Activity openNext() {
+        Intent intent = nextStarted();
+        assertNotNull(intent.getComponent());
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
