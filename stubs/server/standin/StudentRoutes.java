@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -69,9 +70,9 @@ final class StudentRoutes {
     private ApiServer.Reply courses(ApiServer.Request r) {
         JsonArray courses = arr(r.user(), "Courses");
         if (courses.size() == 0) {
-            // A status object, not a list: the app then shows its "no course found" text. An empty
-            // list would make it pick the first course of none.
-            return server.ok(obj("IsSuccess", "false", "Message", "No course found."));
+            // No list at all (JSON null): the presenter's null result is its "no course" case.
+            // An empty list would make the app pick the first course of none.
+            return server.ok(JsonNull.INSTANCE);
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : courses) {

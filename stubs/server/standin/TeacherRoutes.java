@@ -47,8 +47,9 @@ final class TeacherRoutes {
         s.route("POST", "api/RTO/EMail/Send", teacher, r::sendEmail);
     }
 
+    /** The list under "Data"; none at all is null, which the teacher screens read as no data. */
     private static JsonObject data(JsonArray list) {
-        return obj("Data", list);
+        return obj("Data", list.size() == 0 ? null : list);
     }
 
     // ---------------------------------------------------------------- profile

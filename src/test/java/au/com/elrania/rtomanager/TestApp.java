@@ -11,6 +11,11 @@ import android.widget.EditText;
 
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,6 +35,7 @@ import standin.ApiServer;
  */
 public final class TestApp {
     private static ApiServer server;
+    private static Path data;
 
     private TestApp() {
     }
@@ -39,7 +45,7 @@ public final class TestApp {
         if (server != null) {
             server.stop();
         }
-        Path data = Files.createTempFile("standin", ".json");
+        data = Files.createTempFile("standin", ".json");
         Files.copy(Paths.get("stubs/server/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
         server = ApiServer.start(port, data);
         System.setProperty("rtomanager.baseUrl", server.baseUrl());
@@ -50,6 +56,11 @@ public final class TestApp {
     /** The college URL that users type: the stand-in's own address. */
     public static String collegeUrl() {
         return server.baseUrl().substring(0, server.baseUrl().length() - 1);
+    }
+
+    /** The stand-in's data as it has written it back to its file, to see what a job changed there. */
+    public static JsonObject serverData() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(data), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Runs the main looper, where Retrofit delivers its answers, until the condition holds. */

@@ -177,6 +177,13 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
             View headerView = mNavigationView.getHeaderView(0);
             mUserName = (TextView) headerView.findViewById(R.id.user_profile_name);
             mUserEmail = (TextView) headerView.findViewById(R.id.user_college_email);
+            // The college logo: the stored one, or fetched once from the signed-in URL and stored.
+            mLogo = (ImageView) headerView.findViewById(R.id.nav_header_college_logo);
+            if (globalState.getClientLogo() != null) {
+                mLogo.setImageBitmap(globalState.getClientLogo());
+            } else {
+                new GetImageFromUrl(globalState, mLogo).execute(globalState.getUrl() + LOGO_URL);
+            }
 
             // Child 0 of the NavigationView is its menu list. getChildAt returns null when there
             // is no such child, hence the check.

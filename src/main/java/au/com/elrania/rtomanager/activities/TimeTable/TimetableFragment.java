@@ -109,8 +109,9 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
         // Not wrapped at the year end: week 51 with an offset of 3 gives "54".
         int val = cal.get(Calendar.WEEK_OF_YEAR) + weeks;
         weekNumber = String.valueOf(val);
-        // Calendar keeps the current week as set by the default locale's first day. So on a Sunday
-        // in a Sunday-first locale this moves forward to the next Monday.
+        // Weeks run Monday to Sunday whatever the default locale's first day, so a Sunday stays in
+        // the week that ends on it.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal.add(Calendar.DATE, weeks * 7);
         // Locale.ENGLISH keeps day names in English, because they are matched case-insensitively
@@ -264,9 +265,11 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 dailyRecyclerView.setVisibility(View.GONE);
                 List<String> weeks_date = new ArrayList<>();
                 c = Calendar.getInstance();
-                c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                // Sunday of the current week, moved by num weeks.
-                c.add(Calendar.DATE, num * 7);
+                c.setFirstDayOfWeek(Calendar.MONDAY);
+                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // The Sunday before the Monday that getWeekDetails starts the week on, moved by num
+                // weeks.
+                c.add(Calendar.DATE, num * 7 - 1);
                 SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 SimpleDateFormat weekDayName = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 for (int i = 0; i < 7; i++) {

@@ -1,0 +1,91 @@
+package au.com.elrania.rtomanager.activities.ChangePassword;
+
+import static au.com.elrania.rtomanager.TestApp.collegeUrl;
+import static au.com.elrania.rtomanager.TestApp.typeSignIn;
+import static au.com.elrania.rtomanager.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import au.com.elrania.rtomanager.R;
+import au.com.elrania.rtomanager.TestApp;
+import au.com.elrania.rtomanager.activities.MainActivity;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.start();
+    }
+
+    /** Signs in, opens the profile from the drawer and its change-password link. */
+    private static ChangePasswordActivity openFromProfile() {
+        Activity home = TestApp.signIn("student1");
+        ((NavigationView) home.findViewById(R.id.activity_main_navigation_view)).getMenu()
+                .performIdentifierAction(R.id.nav_profile, 0);
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.fragment_profile_change_password).performClick();
+        return (ChangePasswordActivity) TestApp.openNext();
+    }
+
+    private static void change(Activity screen, String old, String password, String confirm) {
+        ((EditText) screen.findViewById(R.id.activity_change_password_old_password)).setText(old);
+        ((EditText) screen.findViewById(R.id.activity_change_password_new_password)).setText(password);
+        ((EditText) screen.findViewById(R.id.activity_change_password_confirm_password)).setText(confirm);
+        screen.findViewById(R.id.activity_change_password_change_password_button).performClick();
+    }
+
+    @Test
+    public void theValidatorRefusesMissingShortSameAndUnmatchedPasswords() {
+        ChangePasswordActivity screen = openFromProfile();
+        change(screen, "", "secret1", "secret1");
+        assertEquals("Please input all details properly.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "", "secret1");
+        assertEquals("Please input all details properly.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "abc12", "abc12");
+        assertEquals("New password must be at least 6 characters in length.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "pass123", "pass123");
+        assertEquals("Old password and new password are same.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "secret1", "");
+        assertEquals("Please input all details properly.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "secret1", "abc12");
+        assertEquals("Password must be at least 6 characters in length.", ShadowToast.getTextOfLatestToast());
+        change(screen, "pass123", "secret1", "secret2");
+        assertEquals("New password and confirm password don't match.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGoodChangeReplacesThePasswordOnTheServer() {
+        ChangePasswordActivity screen = openFromProfile();
+        change(screen, "pass123", "secret1", "secret1");
+        until(() -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) screen.findViewById(R.id.activity_change_password_old_password)).getText().toString());
+
+        typeSignIn("student1", "pass123", collegeUrl());
+        until(() -> "The user name or password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        typeSignIn("student1", "secret1", collegeUrl());
+        assertTrue(TestApp.openNext() instanceof MainActivity);
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedByTheServer() {
+        ChangePasswordActivity screen = openFromProfile();
+        change(screen, "wrong12", "secret1", "secret1");
+        until(() -> "Old password is not correct.".equals(ShadowToast.getTextOfLatestToast()));
+
+        typeSignIn("student1", "pass123", collegeUrl());
+        assertTrue(TestApp.openNext() instanceof MainActivity);
+    }
+}

@@ -1,0 +1,179 @@
+package au.com.elrania.rtomanager.activities.CourseEnroled;
+
+import static au.com.elrania.rtomanager.TestApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.elrania.rtomanager.R;
+import au.com.elrania.rtomanager.TestApp;
+import au.com.elrania.rtomanager.activities.MainActivity;
+import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
+import au.com.elrania.rtomanager.helper.GlobalState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseEnrollmentFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.start();
+    }
+
+    /** The course enrolment screen that the home opens first. */
+    public static View screen(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("main").getView();
+    }
+
+    public static String course(View screen) {
+        return ((TextView) screen.findViewById(R.id.fragment_course_enrollment_selected_course)).getText().toString();
+    }
+
+    /** Lays the list out and returns the texts of its row's views with the given ids. */
+    public static String[] row(RecyclerView list, int position, int... ids) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            texts[i] = ((TextView) item.findViewById(ids[i])).getText().toString();
+        }
+        return texts;
+    }
+
+    /** The attendance row once it has come: course, status, total and projected attendance. */
+    private static String[] attendance(View screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview_fragment_course_enrollment);
+        until(() -> list.getAdapter() != null);
+        return row(list, 0, R.id.recyclerview_attendance_course_name, R.id.recyclerview_attendance_course_status,
+                R.id.recyclerview_attendance_total_attendance_status,
+                R.id.recyclerview_attendance_projected_total_status);
+    }
+
+    @Test
+    public void theHomeShowsTheCurrentCourseAndItsAttendance() {
+        View screen = screen(TestApp.signIn("student1"));
+        until(() -> course(screen).equals("BSB50120 : Diploma of Business"));
+
+        String[] row = attendance(screen);
+        assertEquals("BSB50120 : Diploma of Business", row[0]);
+        assertEquals("Current Student", row[1]);
+        assertEquals("91.40%", row[2]);
+        assertEquals("93.20%", row[3]);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_course_enrollment_scrollview).getVisibility());
+    }
+
+    @Test
+    public void theCourseDialogPicksAnotherCourseWhichTheNextVisitKeeps() {
+        View screen = screen(TestApp.signIn("student1"));
+        until(() -> course(screen).startsWith("BSB50120"));
+        attendance(screen);
+
+        screen.findViewById(R.id.fragment_course_enrollment_selected_course).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView courses = dialog.findViewById(R.id.dialog_course_recyclerview);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        assertEquals("BACC : Bachelor of Accounting",
+                row(courses, 1, R.id.recyclerview_course_course_name)[0]);
+        courses.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("BACC : Bachelor of Accounting", course(screen));
+        until(() -> "86.00%".equals(attendance(screen)[2]));
+        assertEquals("BACC : Bachelor of Accounting", attendance(screen)[0]);
+
+        View again = screen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        until(() -> course(again).equals("BACC : Bachelor of Accounting"));
+        until(() -> "88.50%".equals(attendance(again)[3]));
+    }
+
+    @Test
+    public void aStudentWithNoCourseSeesTheNoCourseText() {
+        View screen = screen(TestApp.signIn("student2"));
+        until(() -> course(screen).equals("No course found"));
+        assertNull(GlobalState.singleton.getSelectedCourse());
+        screen.findViewById(R.id.fragment_course_enrollment_payment_information_button).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeniedTokenSignsTheStudentOut() throws Exception {
+        TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl());
+        Intent home = TestApp.nextStarted();
+        TestApp.start(); // the server forgets the token it gave
+        Activity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+
+        Intent next = TestApp.nextStarted();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(GlobalState.singleton.getToken());
+        assertFalse(GlobalState.singleton.isLoggedIn());
+    }
+
+    @Test
+    public void aServerFailureShowsTheIssueLayoutAndRetryLoadsAgain() throws Exception {
+        TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl());
+        Intent home = TestApp.nextStarted();
+        server.stop();
+        View screen = screen(Robolectric.buildActivity(MainActivity.class, home).setup().get());
+        View issue = screen.findViewById(R.id.fragment_course_enrollment_server_network_issue_layout);
+        until(() -> issue.getVisibility() == View.VISIBLE);
+        assertEquals("", course(screen));
+
+        TestApp.start();
+        TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl()); // a token the new server knows
+        TestApp.nextStarted();
+        screen.findViewById(R.id.common_network_issue_retry_button).performClick();
+        until(() -> course(screen).equals("BSB50120 : Diploma of Business"));
+        assertEquals("91.40%", attendance(screen)[2]);
+    }
+
+    @Test
+    public void withoutANetworkNothingLoadsUntilRetryFindsOne() {
+        TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl());
+        Intent home = TestApp.nextStarted();
+        ConnectivityManager network = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        View screen = screen(Robolectric.buildActivity(MainActivity.class, home).setup().get());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_course_enrollment_no_network_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.fragment_course_enrollment_main_layout).getVisibility());
+
+        screen.findViewById(R.id.common_no_network_layout_retry_button).performClick();
+        assertEquals("No active network connection. Please check your connection and try again.",
+                ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(connected);
+        screen.findViewById(R.id.common_no_network_layout_retry_button).performClick();
+        until(() -> course(screen).equals("BSB50120 : Diploma of Business"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_course_enrollment_main_layout).getVisibility());
+    }
+}
