@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
@@ -77,6 +78,17 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Measures and lays the view out 1080 pixels wide and the given height tall, as a phone screen
+     * would, so that a RecyclerView binds the rows that fit. It does not run the main looper: callers
+     * that need pending work done first idle it themselves.
+     */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     /** Fills the sign-in screen and presses login; returns the screen. */

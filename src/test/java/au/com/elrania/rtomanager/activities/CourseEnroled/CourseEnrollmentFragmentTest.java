@@ -56,9 +56,7 @@ public class CourseEnrollmentFragmentTest {
 
     /** Lays the list out and returns the texts of its row's views with the given ids. */
     public static String[] row(RecyclerView list, int position, int... ids) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        TestApp.layOut(list, 4000);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         String[] texts = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {

@@ -85,9 +85,7 @@ public class TimetableFragmentTest {
 
     /** Lays the list out at a fixed size, as the screen would, and returns its row. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        TestApp.layOut(list, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -61,9 +61,7 @@ public class CommunicationFragmentV3Test {
     private static View[] rows(RecyclerView list) {
         until(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestApp.layOut(list, 1920);
         View[] rows = new View[list.getAdapter().getItemCount()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = list.findViewHolderForAdapterPosition(i).itemView;

@@ -11,12 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.student_list.StudentListActivityTP;
+import au.com.elrania.rtomanager.teacher_portal.module.communication_log.CommunicationLogFragmentTPTest;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -41,10 +41,8 @@ public class CommunicationFragmentTPTest {
 
     /** Signs the teacher in, waits for the drawer header's profile and opens Communication. */
     public static Activity openSearch(String teacher) {
-        Activity home = TestApp.signIn(teacher);
+        Activity home = CommunicationLogFragmentTPTest.home(teacher);
         NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        TextView name = drawer.getHeaderView(0).findViewById(R.id.nav_tp_user_profile_name);
-        until(() -> name.getText().length() > 0);
         drawer.getMenu().performIdentifierAction(R.id.nav_tp_communication, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -59,9 +59,7 @@ public class CommunicationLogFragmentTPTest {
     }
 
     public static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        TestApp.layOut(rows, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -54,9 +54,7 @@ public class StudentListActivityTPTest {
 
     static RecyclerView.ViewHolder row(Activity list, int position) {
         RecyclerView rows = list.findViewById(R.id.recyclerView_tp_student_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        TestApp.layOut(rows, 1920);
         return rows.findViewHolderForAdapterPosition(position);
     }
 
