@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 
 import com.google.gson.JsonObject;
@@ -89,6 +91,18 @@ public final class TestApp {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, height);
+    }
+
+    /** Waits for the list's adapter, lays the list out and returns its rows. */
+    public static View[] rows(RecyclerView list) {
+        until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(list, 1920);
+        View[] rows = new View[list.getAdapter().getItemCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.findViewHolderForAdapterPosition(i).itemView;
+        }
+        return rows;
     }
 
     /** Fills the sign-in screen and presses login; returns the screen. */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,18 +48,6 @@ public class GeneralNoticesFragmentTest {
         return home.findViewById(R.id.fragment_general_notices_recyclerview);
     }
 
-    /** Waits for the list's adapter, lays the list out and returns its rows. */
-    private static View[] rows(RecyclerView list) {
-        until(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        TestApp.layOut(list, 1920);
-        View[] rows = new View[list.getAdapter().getItemCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = list.findViewHolderForAdapterPosition(i).itemView;
-        }
-        return rows;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -78,7 +65,7 @@ public class GeneralNoticesFragmentTest {
     @Test
     public void theDrawerListsTheNoticesAndATapShowsOnlyThatNoticesFullText() {
         Activity home = TestApp.signIn("student1");
-        View[] rows = rows(openNotices(home));
+        View[] rows = TestApp.rows(openNotices(home));
         assertEquals("General Notices", ((TextView) home.findViewById(R.id.main_toolbar_title)).getText().toString());
         assertHeadings(rows);
 
@@ -107,7 +94,7 @@ public class GeneralNoticesFragmentTest {
         NavigationView nav = home.findViewById(R.id.activity_main_navigation_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_notice).isChecked());
         assertEquals("General Notices", ((TextView) home.findViewById(R.id.main_toolbar_title)).getText().toString());
-        assertHeadings(rows(home.findViewById(R.id.fragment_general_notices_recyclerview)));
+        assertHeadings(TestApp.rows(home.findViewById(R.id.fragment_general_notices_recyclerview)));
     }
 
     @Test
@@ -143,6 +130,6 @@ public class GeneralNoticesFragmentTest {
         TestApp.signIn("student1");
         home.findViewById(R.id.common_network_issue_retry_button).performClick();
         until(() -> list.getVisibility() == View.VISIBLE);
-        assertHeadings(rows(list));
+        assertHeadings(TestApp.rows(list));
     }
 }

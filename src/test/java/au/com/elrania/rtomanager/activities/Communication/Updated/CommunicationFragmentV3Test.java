@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -57,18 +56,6 @@ public class CommunicationFragmentV3Test {
         return home.findViewById(R.id.fragment_communication_list_recyclerview);
     }
 
-    /** Waits for the list's adapter, lays the list out and returns its rows. */
-    private static View[] rows(RecyclerView list) {
-        until(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        TestApp.layOut(list, 1920);
-        View[] rows = new View[list.getAdapter().getItemCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = list.findViewHolderForAdapterPosition(i).itemView;
-        }
-        return rows;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -96,7 +83,7 @@ public class CommunicationFragmentV3Test {
     @Test
     public void theDrawerListsTheMessagesAndATappedMessageOpensInItsDetail() {
         Activity home = home("student1");
-        View[] rows = rows(openCommunication(home));
+        View[] rows = TestApp.rows(openCommunication(home));
         assertEquals("Communication", text(home, R.id.main_toolbar_title));
         assertEquals(ALL_MESSAGES, topics(rows, R.id.recyclerview_message_topic));
         assertEquals("james.carter@eastlakes.example", text(rows[1], R.id.recyclerview_message_sender));
@@ -125,16 +112,16 @@ public class CommunicationFragmentV3Test {
     public void theSelectorShowsSentOrReceivedMessagesAndATapOpensThePickedOne() {
         Activity home = home("student1");
         RecyclerView list = openCommunication(home);
-        rows(list);
+        TestApp.rows(list);
         View chooser = home.findViewById(R.id.fragment_communication_message_type_layout);
         home.findViewById(R.id.fragment_communication_message_type_selector_image).performClick();
         assertEquals(View.VISIBLE, chooser.getVisibility());
 
         home.findViewById(R.id.fragment_communication_message_sent_layout).performClick();
-        assertEquals("Subject: Timetable question;", topics(rows(list), R.id.recyclerview_message_topic));
+        assertEquals("Subject: Timetable question;", topics(TestApp.rows(list), R.id.recyclerview_message_topic));
 
         home.findViewById(R.id.fragment_communication_message_received_layout).performClick();
-        View[] received = rows(list);
+        View[] received = TestApp.rows(list);
         assertEquals("Role play groups;SMS;Welcome to East Lakes;", topics(received, R.id.recyclerview_message_topic));
         received[2].performClick();
         Activity detail = TestApp.openNext();
@@ -149,11 +136,11 @@ public class CommunicationFragmentV3Test {
     public void theWarningsTabListsTheWarningsAndATappedWarningOpensInItsDetail() {
         Activity home = home("student1");
         RecyclerView list = openCommunication(home);
-        rows(list);
+        TestApp.rows(list);
 
         home.findViewById(R.id.fragment_communication_tab_warning_layout).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.fragment_communication_message_type_selector_image).getVisibility());
-        View[] rows = rows(list);
+        View[] rows = TestApp.rows(list);
         assertEquals("Unsatisfactory course progress;First attendance warning;",
                 topics(rows, R.id.recyclerview_warning_topic));
         assertEquals("11 May 2026", text(rows[1], R.id.recyclerview_warning_date));
@@ -173,7 +160,7 @@ public class CommunicationFragmentV3Test {
 
         // Back on the messages tab, a tap opens the message again, not a warning.
         home.findViewById(R.id.fragment_communication_tab_message_layout).performClick();
-        View[] messages = rows(list);
+        View[] messages = TestApp.rows(list);
         assertEquals(ALL_MESSAGES, topics(messages, R.id.recyclerview_message_topic));
         messages[0].performClick();
         assertEquals("Role play groups",
@@ -190,7 +177,7 @@ public class CommunicationFragmentV3Test {
         NavigationView nav = home.findViewById(R.id.activity_main_navigation_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_communication).isChecked());
         assertEquals("Communication", text(home, R.id.main_toolbar_title));
-        assertEquals(ALL_MESSAGES, topics(rows(home.findViewById(R.id.fragment_communication_list_recyclerview)),
+        assertEquals(ALL_MESSAGES, topics(TestApp.rows(home.findViewById(R.id.fragment_communication_list_recyclerview)),
                 R.id.recyclerview_message_topic));
     }
 
@@ -238,6 +225,6 @@ public class CommunicationFragmentV3Test {
         TestApp.signIn("student1");
         home.findViewById(R.id.common_network_issue_retry_button).performClick();
         until(() -> content.getVisibility() == View.VISIBLE);
-        assertEquals(ALL_MESSAGES, topics(rows(list), R.id.recyclerview_message_topic));
+        assertEquals(ALL_MESSAGES, topics(TestApp.rows(list), R.id.recyclerview_message_topic));
     }
 }
