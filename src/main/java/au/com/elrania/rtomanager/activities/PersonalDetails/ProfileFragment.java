@@ -173,16 +173,16 @@ public class ProfileFragment extends Fragment implements PersonalDetailsView, Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This runs for every result, including cancelled ones and unknown request codes, before
-        // the new result is checked.
-        if (bitmap != null) {
-            bitmap.recycle();
-        }
-        if (resized != null) {
-            resized.recycle();
-        }
-
         if (resultCode == Activity.RESULT_OK) {
+            // The previous photo is freed only when a new result replaces it; a cancelled camera
+            // or gallery leaves it showing.
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            if (resized != null) {
+                resized.recycle();
+            }
+
             // Code 1 is the camera result, which carries a small bitmap in the "data" extra. Code
             // 2 is a gallery pick, which carries a content Uri.
             if (requestCode == 1) {

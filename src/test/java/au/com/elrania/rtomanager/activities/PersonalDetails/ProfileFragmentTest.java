@@ -2,6 +2,7 @@ package au.com.elrania.rtomanager.activities.PersonalDetails;
 
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,20 @@ public class ProfileFragmentTest {
         return shadowOf(home).getNextStartedActivityForResult();
     }
 
+    /** The gallery answers with a 600x400 blue picture in the device's media store. */
+    private static void answerWithABluePicture(Activity home, ShadowActivity.IntentForResult gallery) throws Exception {
+        File picture = new File(home.getCacheDir(), "picked.png");
+        Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStandIn.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     /** The last thing started for a result is the system's permission request, not the camera or gallery. */
     private static void assertAskedForPermissionOnly(Activity home) {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
@@ -229,22 +244,24 @@ public class ProfileFragmentTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
 
-        // The picked image: a 600x400 blue picture in the device's media store.
-        File picture = new File(home.getCacheDir(), "picked.png");
-        Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaStandIn.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        answerWithABluePicture(home, gallery);
         assertEquals(300, photo(screen).getWidth());
         assertEquals(200, photo(screen).getHeight());
 
         Bitmap kept = photo(openProfile(Robolectric.buildActivity(MainActivity.class).setup().get()));
         assertEquals(300, kept.getWidth());
         assertTrue(Color.blue(kept.getPixel(150, 100)) > 200);
+    }
+
+    @Test
+    public void aCancelledSecondPickLeavesTheShownPhotoUsable() throws Exception {
+        Activity home = TestApp.signIn("student1");
+        View screen = openProfile(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerWithABluePicture(home, pick(home, screen, 1));
+
+        shadowOf(home).receiveResult(pick(home, screen, 1).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(300, photo(screen).getWidth());
+        assertFalse(photo(screen).isRecycled());
     }
 }
