@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import standin.ApiServer;
 public final class TestApp {
     private static ApiServer server;
     private static Path data;
+    private static NetworkInfo connected;
 
     private TestApp() {
     }
@@ -54,6 +58,16 @@ public final class TestApp {
         System.setProperty("rtomanager.baseUrl", server.baseUrl());
         Host.start();
         return server;
+    }
+
+    /** Takes the device off its network, or puts it back on the network it had. */
+    public static void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            connected = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
     }
 
     /** The college URL that users type: the stand-in's own address. */

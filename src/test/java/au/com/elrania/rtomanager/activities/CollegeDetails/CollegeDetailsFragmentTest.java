@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +79,8 @@ public class CollegeDetailsFragmentTest {
 
     @Test
     public void retryLoadsTheCollegeOnceTheNetworkOrTheServerIsBack() throws Exception {
-        ConnectivityManager network = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
         Activity home = TestApp.signIn("student1");
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestApp.network(false);
         open(home);
         View noNetwork = home.findViewById(R.id.fragment_college_details_no_network_layout);
         View content = home.findViewById(R.id.fragment_college_details_parentView);
@@ -97,7 +91,7 @@ public class CollegeDetailsFragmentTest {
         home.findViewById(R.id.fragment_college_details_address_layout).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        TestApp.network(true);
         server.stop();
         noNetwork.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         View serverIssue = home.findViewById(R.id.fragment_college_details_network_issue_layout);

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,10 +154,7 @@ public class CourseEnrollmentFragmentTest {
     public void withoutANetworkNothingLoadsUntilRetryFindsOne() {
         TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl());
         Intent home = TestApp.nextStarted();
-        ConnectivityManager network = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestApp.network(false);
         View screen = screen(Robolectric.buildActivity(MainActivity.class, home).setup().get());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_course_enrollment_no_network_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_course_enrollment_main_layout).getVisibility());
@@ -169,7 +163,7 @@ public class CourseEnrollmentFragmentTest {
         assertEquals("No active network connection. Please check your connection and try again.",
                 ShadowToast.getTextOfLatestToast());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        TestApp.network(true);
         screen.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         until(() -> course(screen).equals("BSB50120 : Diploma of Business"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_course_enrollment_main_layout).getVisibility());

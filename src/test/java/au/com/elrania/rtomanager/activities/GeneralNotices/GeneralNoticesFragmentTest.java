@@ -3,13 +3,9 @@ package au.com.elrania.rtomanager.activities.GeneralNotices;
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,10 +96,7 @@ public class GeneralNoticesFragmentTest {
     @Test
     public void withoutNetworkAndWithTheServerDownTheRetryLayoutsReloadTheNotices() throws Exception {
         Activity home = TestApp.signIn("student1");
-        ConnectivityManager connectivity =
-                (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestApp.network(false);
 
         RecyclerView list = openNotices(home);
         View noNetwork = home.findViewById(R.id.fragment_general_notices_no_network_layout);
@@ -117,7 +110,7 @@ public class GeneralNoticesFragmentTest {
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
 
         // The network is back but the server is not: the server-issue layout takes over.
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestApp.network(true);
         server.stop();
         home.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         assertEquals(View.GONE, noNetwork.getVisibility());

@@ -18,8 +18,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -163,10 +161,7 @@ public class ProfileFragmentTest {
     @Test
     public void withoutANetworkTheRetryLoadsTheDetailsOnceThereIsOne() {
         Activity home = TestApp.signIn("student1");
-        ConnectivityManager network = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestApp.network(false);
         View screen = openProfile(home);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_profile_no_network_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_profile_linear_layout).getVisibility());
@@ -175,7 +170,7 @@ public class ProfileFragmentTest {
         assertEquals("No active network connection. Please check your connection and try again.",
                 ShadowToast.getTextOfLatestToast());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        TestApp.network(true);
         screen.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         until(() -> text(screen, R.id.fragment_profile_full_name_top).equals("Olivia Nguyen"));
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_profile_no_network_layout).getVisibility());

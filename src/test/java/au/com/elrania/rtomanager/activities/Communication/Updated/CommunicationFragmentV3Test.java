@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -200,10 +197,7 @@ public class CommunicationFragmentV3Test {
     @Test
     public void withoutNetworkAndWithTheServerDownTheRetryLayoutsReloadTheMessages() throws Exception {
         Activity home = home("student1");
-        ConnectivityManager connectivity =
-                (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestApp.network(false);
 
         RecyclerView list = openCommunication(home);
         View noNetwork = home.findViewById(R.id.fragment_communication_no_network_layout);
@@ -213,7 +207,7 @@ public class CommunicationFragmentV3Test {
         assertEquals(View.GONE, content.getVisibility());
 
         // The network is back but the server is not: the server-issue layout takes over.
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestApp.network(true);
         server.stop();
         home.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         assertEquals(View.GONE, noNetwork.getVisibility());

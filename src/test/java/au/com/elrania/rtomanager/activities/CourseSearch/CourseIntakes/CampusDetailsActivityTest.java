@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -127,17 +124,14 @@ public class CampusDetailsActivityTest {
     @Test
     public void retryLoadsTheVenuesOnceTheNetworkOrTheServerIsBack() throws Exception {
         pickCampus(TestApp.signIn("student1"), "business", "Certificate IV in Business", "Melbourne");
-        ConnectivityManager network = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestApp.network(false);
         Activity screen = TestApp.openNext();
         View noNetwork = screen.findViewById(R.id.activity_campus_details_no_network_layout);
         RecyclerView list = screen.findViewById(R.id.activity_campus_details_venues_recycler_view);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        TestApp.network(true);
         server.stop();
         noNetwork.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         View serverIssue = screen.findViewById(R.id.activity_campus_details_network_issue_layout);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 
@@ -141,17 +137,14 @@ public class CourseSearchFragmentTest {
     @Test
     public void retryLoadsTheCoursesOnceTheNetworkOrTheServerIsBack() throws Exception {
         Activity home = TestApp.signIn("student1");
-        ConnectivityManager network = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestApp.network(false);
         open(home);
         View noNetwork = home.findViewById(R.id.fragment_course_search_no_network_layout);
         RecyclerView list = home.findViewById(R.id.fragment_course_search_recycler_view);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        TestApp.network(true);
         server.stop();
         noNetwork.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         View serverIssue = home.findViewById(R.id.fragment_course_search_network_issue_layout);
