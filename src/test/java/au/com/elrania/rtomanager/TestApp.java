@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -117,6 +118,14 @@ public final class TestApp {
             rows[i] = list.findViewHolderForAdapterPosition(i).itemView;
         }
         return rows;
+    }
+
+    /** Chooses the item in the home screen's drawer, the student's or the teacher's, and runs the main looper. */
+    public static void choose(Activity home, int item) {
+        NavigationView drawer = home.findViewById(R.id.activity_main_navigation_view);
+        (drawer != null ? drawer : home.<NavigationView>findViewById(R.id.nav_view_tp))
+                .getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the sign-in screen and presses login; returns the screen. */

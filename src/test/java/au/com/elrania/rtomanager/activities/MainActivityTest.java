@@ -145,13 +145,13 @@ public class MainActivityTest {
                 {R.id.nav_communication, CommunicationFragmentV3.class, "Communication"},
                 {R.id.nav_course_enrollment, CourseEnrollmentFragment.class, "Course Enrolment"}};
         for (Object[] item : items) {
-            drawer(home).getMenu().performIdentifierAction((Integer) item[0], 0);
+            TestApp.choose(home, (Integer) item[0]);
             @SuppressWarnings("unchecked")
             Class<? extends Fragment> screen = (Class<? extends Fragment>) item[1];
             assertShows(home, screen, (Integer) item[0], (String) item[2]);
         }
 
-        drawer(home).getMenu().performIdentifierAction(R.id.nav_terms, 0);
+        TestApp.choose(home, R.id.nav_terms);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         assertTrue(terms.findViewById(R.id.webView) != null);
@@ -220,7 +220,7 @@ public class MainActivityTest {
         until(() -> GlobalState.singleton.isTokenSend() && GlobalState.singleton.getPersonalDetails() != null
                 && GlobalState.singleton.getClientLogo() != null);
 
-        drawer(home).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        TestApp.choose(home, R.id.nav_logout);
         GlobalState state = GlobalState.singleton;
         assertFalse(state.isLoggedIn());
         assertNull(state.getToken());

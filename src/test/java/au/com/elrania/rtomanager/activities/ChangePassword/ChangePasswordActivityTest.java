@@ -13,13 +13,10 @@ import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.MainActivity;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +30,7 @@ public class ChangePasswordActivityTest {
     /** Signs in, opens the profile from the drawer and its change-password link. */
     private static ChangePasswordActivity openFromProfile() {
         Activity home = TestApp.signIn("student1");
-        ((NavigationView) home.findViewById(R.id.activity_main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_profile, 0);
-        ShadowLooper.idleMainLooper();
+        TestApp.choose(home, R.id.nav_profile);
         home.findViewById(R.id.fragment_profile_change_password).performClick();
         return (ChangePasswordActivity) TestApp.openNext();
     }

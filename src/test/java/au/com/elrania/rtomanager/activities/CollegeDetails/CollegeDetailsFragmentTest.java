@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import au.com.elrania.rtomanager.HostGeocoder;
 import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +37,7 @@ public class CollegeDetailsFragmentTest {
 
     /** Opens "college details" from the home drawer. */
     private static Activity open(Activity home) {
-        NavigationView drawer = home.findViewById(R.id.activity_main_navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_college_details, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.choose(home, R.id.nav_college_details);
         return home;
     }
 

@@ -38,8 +38,7 @@ public class GeneralNoticesFragmentTest {
     }
 
     private static RecyclerView openNotices(Activity home) {
-        NavigationView nav = home.findViewById(R.id.activity_main_navigation_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_notice, 0);
+        TestApp.choose(home, R.id.nav_notice);
         until(() -> home.findViewById(R.id.fragment_general_notices_recyclerview) != null);
         return home.findViewById(R.id.fragment_general_notices_recyclerview);
     }

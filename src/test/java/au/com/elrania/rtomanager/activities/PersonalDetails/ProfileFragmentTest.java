@@ -28,8 +28,6 @@ import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.MainActivity;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
@@ -95,9 +92,7 @@ public class ProfileFragmentTest {
     }
 
     private static View openProfile(Activity home) {
-        ((NavigationView) home.findViewById(R.id.activity_main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_profile, 0);
-        ShadowLooper.idleMainLooper();
+        TestApp.choose(home, R.id.nav_profile);
         return home.findViewById(R.id.fragment_profile_linear_layout).getRootView();
     }
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import au.com.elrania.rtomanager.wiring.ApiService;
 import au.com.elrania.rtomanager.wiring.BaseOkHttpBuilder;
 import au.com.elrania.rtomanager.wiring.BaseRetrofitBuilder;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,9 +43,7 @@ public class EmailDialogTest {
     /** Signs in and opens college details, waiting until the college and the student are known. */
     private static Activity collegeDetails() {
         Activity home = TestApp.signIn("student1");
-        NavigationView drawer = home.findViewById(R.id.activity_main_navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_college_details, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.choose(home, R.id.nav_college_details);
         until(() -> GlobalState.singleton.getPersonalDetails() != null && ((TextView) home.findViewById(
                 R.id.fragment_college_details_collegeEmail)).getText().length() > 0);
         return home;

@@ -15,8 +15,6 @@ import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.TimeTable.Model.TimeTable;
 import au.com.elrania.rtomanager.activities.TimeTable.Model.WeeklyTimeTable;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -58,8 +56,7 @@ public class TimetableFragmentTest {
     }
 
     private static TimetableFragment openFromDrawer(FragmentActivity home) {
-        ((NavigationView) home.findViewById(R.id.activity_main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.nav_timetable, 0);
+        TestApp.choose(home, R.id.nav_timetable);
         Object[] shown = new Object[1];
         until(() -> (shown[0] = home.getSupportFragmentManager().findFragmentByTag("main")) instanceof TimetableFragment
                 && ((TimetableFragment) shown[0]).getView() != null);

@@ -47,8 +47,7 @@ public class CommunicationFragmentV3Test {
     }
 
     private static RecyclerView openCommunication(Activity home) {
-        NavigationView nav = home.findViewById(R.id.activity_main_navigation_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_communication, 0);
+        TestApp.choose(home, R.id.nav_communication);
         until(() -> home.findViewById(R.id.fragment_communication_list_recyclerview) != null);
         return home.findViewById(R.id.fragment_communication_list_recyclerview);
     }

@@ -17,8 +17,6 @@ import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.CourseSearch.CourseIntakes.CampusDetailsActivity;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +38,7 @@ public class CourseSearchFragmentTest {
 
     /** Opens "course search" from the home drawer. */
     public static void open(Activity home) {
-        NavigationView drawer = home.findViewById(R.id.activity_main_navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_course_search, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.choose(home, R.id.nav_course_search);
     }
 
     /** Lays the list out as a phone screen would and returns the texts of its rows' given view. */

@@ -18,8 +18,6 @@ import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.student_list.StudentListActivityTP;
 import au.com.elrania.rtomanager.teacher_portal.module.communication_log.CommunicationLogFragmentTPTest;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +40,7 @@ public class CommunicationFragmentTPTest {
     /** Signs the teacher in, waits for the drawer header's profile and opens Communication. */
     public static Activity openSearch(String teacher) {
         Activity home = CommunicationLogFragmentTPTest.home(teacher);
-        NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        drawer.getMenu().performIdentifierAction(R.id.nav_tp_communication, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.choose(home, R.id.nav_tp_communication);
         return home;
     }
 

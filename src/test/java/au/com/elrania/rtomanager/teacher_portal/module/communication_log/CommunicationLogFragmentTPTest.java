@@ -50,9 +50,7 @@ public class CommunicationLogFragmentTPTest {
     }
 
     public static RecyclerView openLog(Activity home) {
-        NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        drawer.getMenu().performIdentifierAction(R.id.nav_tp_communication_log, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.choose(home, R.id.nav_tp_communication_log);
         RecyclerView rows = home.findViewById(R.id.fragment_communication_log_recycler_view);
         until(() -> rows.getAdapter() != null);
         return rows;
@@ -166,8 +164,7 @@ public class CommunicationLogFragmentTPTest {
     @Test
     public void aTeacherWithoutALogIsToldThereIsNoData() {
         Activity home = home("teacher3");
-        NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        drawer.getMenu().performIdentifierAction(R.id.nav_tp_communication_log, 0);
+        TestApp.choose(home, R.id.nav_tp_communication_log);
         until(() -> "No data found.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -175,8 +172,7 @@ public class CommunicationLogFragmentTPTest {
     public void anExpiredTokenShowsTheTokenMessageAndOpensSignIn() throws Exception {
         Activity home = home("teacher1");
         TestApp.start();
-        NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        drawer.getMenu().performIdentifierAction(R.id.nav_tp_communication_log, 0);
+        TestApp.choose(home, R.id.nav_tp_communication_log);
 
         Intent next = TestApp.nextStarted();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());

@@ -54,11 +54,6 @@ public class MainActivityTPTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.activity_main_tp_frame_layout_container);
     }
 
-    private static void choose(MainActivityTP home, int item) {
-        NavigationView drawer = home.findViewById(R.id.nav_view_tp);
-        drawer.getMenu().performIdentifierAction(item, 0);
-    }
-
     @Test
     public void theHeaderShowsTheTeacherAndTheProfileOpensFirst() {
         MainActivityTP home = home();
@@ -77,20 +72,20 @@ public class MainActivityTPTest {
     public void drawerItemsOpenTheirScreensWithTheirTitles() {
         MainActivityTP home = home();
 
-        choose(home, R.id.nav_tp_communication);
+        TestApp.choose(home, R.id.nav_tp_communication);
         assertTrue(shown(home) instanceof CommunicationFragmentTP);
         assertEquals("Communication", home.getSupportActionBar().getTitle().toString());
 
-        choose(home, R.id.nav_tp_communication_log);
+        TestApp.choose(home, R.id.nav_tp_communication_log);
         assertTrue(shown(home) instanceof CommunicationLogFragmentTP);
         assertEquals("Communication Log", home.getSupportActionBar().getTitle().toString());
 
-        choose(home, R.id.nav_tp_profile);
+        TestApp.choose(home, R.id.nav_tp_profile);
         assertTrue(shown(home) instanceof ProfileFragmentTP);
         assertEquals("Profile", home.getSupportActionBar().getTitle().toString());
 
         // Terms show over the current screen and leave its title alone.
-        choose(home, R.id.nav_tp_terms_and_condition);
+        TestApp.choose(home, R.id.nav_tp_terms_and_condition);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView page = dialog.findViewById(R.id.webView);
@@ -104,7 +99,7 @@ public class MainActivityTPTest {
         MainActivityTP home = home();
         assertTrue(GlobalState.singleton.getToken() != null);
 
-        choose(home, R.id.nav_tp_logout);
+        TestApp.choose(home, R.id.nav_tp_logout);
 
         assertNull(GlobalState.singleton.getToken());
         assertFalse(GlobalState.singleton.isLoggedIn());
