@@ -68,8 +68,7 @@ public class EmailActivityTP extends BaseActivity {
     private boolean isCcClicked = false;
     private boolean isValidationPass = false;
     /**
-     * Set only when the CC field loses focus. It reflects the text at that moment, not any later
-     * edits.
+     * Set when the CC field loses focus and again on each send, from the text at that moment.
      */
     private boolean isCCValidOkay = false;
 
@@ -131,7 +130,7 @@ public class EmailActivityTP extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any CC keystroke clears the error and marks CC as touched, so the next send
-                // needs a fresh focus-loss check.
+                // checks the CC again.
                 ccEmails.setErrorEnabled(false);
                 isCcClicked = true;
                 isValidationPass = false;
@@ -233,14 +232,15 @@ public class EmailActivityTP extends BaseActivity {
     }
 
     /**
-     * Subject and body are always checked first. CC is checked only once edited, using the result
-     * stored at its last focus loss. A CC failure returns false without a toast, so the field
-     * error from focus loss is the only cue.
+     * Subject and body are always checked first. CC is checked only once edited, as its text
+     * reads at the send, with the same check as its focus loss. A CC failure returns false
+     * without a toast, so the CC field error is the only cue.
      */
     private boolean checkValidation() {
         if(validateSubjectAndContent()) {
             isValidationPass = true;
             if(isCcClicked) {
+                etCc.getOnFocusChangeListener().onFocusChange(etCc, false);
                 if (isCCValidOkay)
                     isValidationPass = true;
                 else return false;

@@ -45,7 +45,7 @@ public class EmailRepo {
             public void onFailure(Call<EmailResponse> call, Throwable t) {
                 // Network and conversion failures get the same generic message as non-401 HTTP
                 // errors.
-                Log.d("TP", t.getMessage());
+                Log.d("TP", String.valueOf(t.getMessage()));
                 mutableLiveData.setValue(Resource.error("Oops! Something went wrong.", null));
             }
         });

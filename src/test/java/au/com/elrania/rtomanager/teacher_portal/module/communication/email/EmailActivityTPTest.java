@@ -85,9 +85,11 @@ public class EmailActivityTPTest {
                 ((TextView) email.findViewById(R.id.activity_email_tp_tv_profile_email)).getText().toString());
         int before = logged().size();
 
-        cc(email, "office@eastlakes.example");
+        // Send is tapped while the CC still has focus.
         type(email, R.id.activity_email_tp_et_subject_emails, "Excursion");
         type(email, R.id.activity_email_tp_et_email_content, "The excursion leaves at 9 am.");
+        email.findViewById(R.id.activity_email_tp_et_cc_emails).requestFocus();
+        type(email, R.id.activity_email_tp_et_cc_emails, "office@eastlakes.example");
         email.findViewById(R.id.activity_email_tp_btn_send).performClick();
 
         until(() -> "Email sent to 2 student(s).".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,6 +119,15 @@ public class EmailActivityTPTest {
         assertEquals("Email content is required", error(email, R.id.activity_email_tp_email_content));
 
         type(email, R.id.activity_email_tp_et_email_content, "The excursion leaves at 9 am.");
+        // A good CC checked on leaving it, then changed to a bad one while it keeps focus.
+        cc(email, "office@eastlakes.example");
+        email.findViewById(R.id.activity_email_tp_et_cc_emails).requestFocus();
+        type(email, R.id.activity_email_tp_et_cc_emails, "office");
+        ShadowToast.reset();
+        email.findViewById(R.id.activity_email_tp_btn_send).performClick();
+        assertEquals("Invalid Email address, ex: abc@example.com", error(email, R.id.activity_email_tp_cc_emails));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         cc(email, "office@eastlakes.example, office");
         assertEquals("Invalid Email address, ex: abc@example.com", error(email, R.id.activity_email_tp_cc_emails));
         ShadowToast.reset();
