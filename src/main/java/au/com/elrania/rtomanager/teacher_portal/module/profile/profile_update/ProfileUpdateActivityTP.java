@@ -52,7 +52,7 @@ public class ProfileUpdateActivityTP extends BaseActivity implements AdapterView
     /**
      * Only offered when the selected country is Australia.
      */
-    private String[] statesAustralia = new String[]{"New South Wales", "Queensland", "South Australia", "Tasmania", "Victoria", "Western Australia"};
+    private String[] statesAustralia = new String[]{"Australian Capital Territory", "New South Wales", "Northern Territory", "Queensland", "South Australia", "Tasmania", "Victoria", "Western Australia"};
     /**
      * Stays "" until a spinner callback fires; holds "_" whenever the country is not Australia.
      */
@@ -182,14 +182,14 @@ public class ProfileUpdateActivityTP extends BaseActivity implements AdapterView
     }
 
     /**
-     * Builds a sorted, de-duplicated list of country names from the device's locales, named in the
-     * default locale.
+     * Builds a sorted, de-duplicated list of country names from the device's locales, named in
+     * English whatever the device language, as the profile stores them.
      */
     private void loadSpinnerCountry() {
         Locale[] locales = Locale.getAvailableLocales();
         ArrayList<String> countries = new ArrayList<>();
         for (Locale locale : locales) {
-            String country = locale.getDisplayCountry();
+            String country = locale.getDisplayCountry(Locale.ENGLISH);
             // Language-only locales have an empty country and are skipped; many locales share one
             // country, hence the contains check.
             if (country.trim().length() > 0 && !countries.contains(country)) {
@@ -215,8 +215,8 @@ public class ProfileUpdateActivityTP extends BaseActivity implements AdapterView
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (adapterView.getId() == R.id.activity_profile_update_tp_spinner_country) {
-            // matches() needs the whole string to equal "Australia", and display names follow the
-            // device language, so a non-English device never shows the state spinner.
+            // matches() needs the whole string to equal "Australia"; the names are English on any
+            // device.
             if (spinnerCountry.getSelectedItem().toString().trim().matches("Australia")) {
                 spinnerState.setVisibility(View.VISIBLE);
                 // The state spinner's current item is read directly, since its own callback may

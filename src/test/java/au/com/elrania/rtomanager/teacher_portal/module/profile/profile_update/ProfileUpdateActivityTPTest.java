@@ -18,6 +18,8 @@ import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 import au.com.elrania.rtomanager.teacher_portal.module.main.MainActivityTP;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,19 +100,45 @@ public class ProfileUpdateActivityTPTest {
         ProfileUpdateActivityTP screen = openUpdate();
         type(screen, R.id.activity_profile_update_tp_et_tel, "(03) 5550 4199");
         type(screen, R.id.activity_profile_update_tp_et_mobile, "0491 570 199");
-        type(screen, R.id.activity_profile_update_tp_et_street_address, "7 Lygon Street");
-        type(screen, R.id.activity_profile_update_tp_et_suburb, "Carlton");
-        type(screen, R.id.activity_profile_update_tp_et_postcode, "3053");
-        select(screen, R.id.activity_profile_update_tp_spinner_state, "Victoria");
+        type(screen, R.id.activity_profile_update_tp_et_street_address, "7 Smith Street");
+        type(screen, R.id.activity_profile_update_tp_et_suburb, "Darwin");
+        type(screen, R.id.activity_profile_update_tp_et_postcode, "0800");
+        select(screen, R.id.activity_profile_update_tp_spinner_state, "Northern Territory");
 
         View profile = updateAndReloadProfile(screen);
 
         assertEquals("(03) 5550 4199", text(profile, R.id.fragment_profile_tp_tv_phone));
         assertEquals("0491 570 199", text(profile, R.id.fragment_profile_tp_tv_mobile));
-        assertEquals("7 Lygon Street", text(profile, R.id.fragment_profile_tp_tv_street_address));
-        assertEquals("Carlton, Victoria, 3053", text(profile, R.id.fragment_profile_tp_tv_suburb_state_postcode));
+        assertEquals("7 Smith Street", text(profile, R.id.fragment_profile_tp_tv_street_address));
+        assertEquals("Darwin, Northern Territory, 0800", text(profile, R.id.fragment_profile_tp_tv_suburb_state_postcode));
         assertEquals("Australia", text(profile, R.id.fragment_profile_tp_tv_country));
         assertEquals("james.carter@eastlakes.example", text(profile, R.id.fragment_profile_tp_tv_email));
+
+        // Opened again, the update screen starts from the stored territory.
+        profile.findViewById(R.id.fragment_profile_tp_btn_update_profile).performClick();
+        Activity again = TestApp.openNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Northern Territory",
+                ((Spinner) again.findViewById(R.id.activity_profile_update_tp_spinner_state)).getSelectedItem());
+    }
+
+    @Test
+    public void aDeviceInAnotherLanguageKeepsTheCountryAndState() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProfileUpdateActivityTP screen = openUpdate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Australia",
+                    ((Spinner) screen.findViewById(R.id.activity_profile_update_tp_spinner_country)).getSelectedItem());
+
+            View profile = updateAndReloadProfile(screen);
+
+            assertEquals("Ultimo, New South Wales, 2007", text(profile, R.id.fragment_profile_tp_tv_suburb_state_postcode));
+            assertEquals("Australia", text(profile, R.id.fragment_profile_tp_tv_country));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
