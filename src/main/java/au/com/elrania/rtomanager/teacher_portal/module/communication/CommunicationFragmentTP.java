@@ -86,10 +86,10 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
                         switch (resource.status){
                             case SUCCESS:
                                 SemesterResponse semesterResponse = ((SemesterResponse)resource.data);
+                                progressBar.setVisibility(View.GONE);
                                 // With null data the semester spinner keeps its current adapter;
                                 // an empty list still replaces it with a prompt-only list.
                                 if(semesterResponse.getData()!=null){
-                                    progressBar.setVisibility(View.GONE);
                                     List<String> list = new ArrayList<>();
                                     // The prompt goes first so that real semesters start at
                                     // position 1. For example, two semesters give positions 1 and
@@ -295,12 +295,14 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
                 Log.d(TAG, "spinner_semester");
                 Log.d(TAG, String.valueOf(i));
                 // A real semester fetches its terms. Any selection, including the placeholder,
-                // clears the class, because class ids belong to a particular semester and term.
+                // clears the class and shows the class placeholder, because class ids belong to a
+                // particular semester and term.
                 if(i>0){
                     currentSemester = spSemester.getSelectedItem().toString();
                     apiCallTerm(currentSemester);
                 }
                 currentClassId = null;
+                spClass.setSelection(0);
                 break;
             case R.id.fragment_communication_tp_spinner_term:
                 Log.d(TAG, "spinner_term");
@@ -310,8 +312,9 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
                     apiCallClass(currentSemester, currentTerm);
                 }
                 // A term change invalidates the chosen class, even when it resets to the
-                // placeholder.
+                // placeholder, and the class spinner goes back to its placeholder.
                 currentClassId = null;
+                spClass.setSelection(0);
                 break;
             case R.id.fragment_communication_tp_spinner_class:
                 Log.d(TAG, "spinner_class");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -143,6 +144,13 @@ public class CommunicationFragmentTPTest {
         show.performClick();
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The dropped class is no longer shown, so picking it again opens its list.
+        assertEquals(0, classes.getSelectedItemPosition());
+        pick(classes, 1);
+        show.performClick();
+        assertEquals(Arrays.asList("DIPBUS-C1-26A", "0"),
+                TestApp.nextStarted().getStringArrayListExtra(CommunicationFragmentTP.CLASSID_WEEK));
     }
 
     @Test
@@ -151,6 +159,7 @@ public class CommunicationFragmentTPTest {
         until(() -> "No data found.".equals(ShadowToast.getTextOfLatestToast()));
         Spinner semester = home.findViewById(R.id.fragment_communication_tp_spinner_semester);
         assertEquals(Arrays.asList("Current Semester"), items(semester));
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_communication_tp_progress_bar).getVisibility());
     }
 
     @Test
