@@ -358,7 +358,8 @@ public class StudentListActivityTP extends BaseActivity implements View.OnClickL
                         }
 
                         // Sorting reorders studentLists in place and then rebuilds the adapter,
-                        // which clears the current selection.
+                        // which clears the current selection, so select-all selects next.
+                        selectAllClickCount = 0;
                         if (indexSortType == 0) {
                             if (indexSortOrder == 2) {
 

@@ -183,6 +183,15 @@ public class StudentListActivityTPTest {
         assertEquals(Arrays.asList("Liam Murphy", "Olivia Nguyen"), names(list));
         tap(popup(list, R.id.action_sort), 2);
         assertEquals(Arrays.asList("Olivia Nguyen", "Liam Murphy"), names(list));
+
+        // A sort drops the selection, so select-all then selects everyone again.
+        tap(popup(list, R.id.action_select_all), 0);
+        tap(popup(list, R.id.action_sort), 1);
+        assertFalse(box(list, 0).isChecked());
+        menu = popup(list, R.id.action_select_all);
+        assertEquals("Select All", menu.getItem(0).getTitle().toString());
+        tap(menu, 0);
+        assertTrue(box(list, 0).isChecked() && box(list, 1).isChecked());
     }
 
     @Test
