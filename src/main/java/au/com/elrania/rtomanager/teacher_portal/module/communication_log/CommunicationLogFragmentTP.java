@@ -78,8 +78,8 @@ public class CommunicationLogFragmentTP extends Fragment{
             communicationLogViewModel.getCommunicationLog().observe(this, result -> {
                 switch (result.status){
                     case SUCCESS:
+                        progressBar.setVisibility(View.GONE);
                         if(result.data.getData()!= null){
-                            progressBar.setVisibility(View.GONE);
                             // Copied so that sorting and later re-sorts reorder only this list,
                             // not the response's own list.
                             communicationLogList = new ArrayList<>(result.data.getData());

@@ -166,6 +166,7 @@ public class CommunicationLogFragmentTPTest {
         Activity home = home("teacher3");
         TestApp.choose(home, R.id.nav_tp_communication_log);
         until(() -> "No data found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_communication_log_progress_bar).getVisibility());
     }
 
     @Test
