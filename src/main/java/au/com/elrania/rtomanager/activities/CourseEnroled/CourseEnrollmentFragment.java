@@ -68,7 +68,7 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
     AttendancesPresenter attendancesPresenter;
     CoursePresenter coursePresenter;
     String courseName, courseId;
-    List<Course> courseList;
+    List<Course> courseList = new ArrayList<>();
     CourseDialog courseDialog;
     NetworkUtility networkUtility;
     /**
@@ -220,6 +220,8 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
     @Override
     public void showProgress(GlobalServiceCase globalServiceCase) {
         mProgressLayout.setVisibility(View.VISIBLE);
+        mNoNetworkLayout.setVisibility(View.GONE);
+        mServerNetworkIssueLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -304,6 +306,7 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
             // the scroll section keeps its current visibility.
             if (attendances.size() > 0) {
                 mScrollAttendanceView.setVisibility(View.VISIBLE);
+                mAttendanceRecyclerView.setVisibility(View.VISIBLE);
                 mAttendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 // The adapter gets the course selected at the moment the result arrives.
                 AttendanceRecyclerViewAdapter attendanceRecyclerViewAdapter = new AttendanceRecyclerViewAdapter(getActivity(), selectedCourse, attendances);
@@ -336,7 +339,7 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
                 }
                 break;
             case R.id.fragment_course_enrollment_selected_course:
-                // The dialog is built from courseList, which is null until the first courses load
+                // The dialog is built from courseList, which is empty until the first courses load
                 // succeeds.
                 if (networkUtility.hasNetwork(getActivity())) {
                     courseDialog = new CourseDialog(getActivity());

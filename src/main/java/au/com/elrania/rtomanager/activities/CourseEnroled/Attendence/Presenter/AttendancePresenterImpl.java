@@ -55,9 +55,11 @@ public class AttendancePresenterImpl implements AttendancesPresenter, Callback<R
                 Gson gson = new Gson();
                 attendances = gson.fromJson(responseData, new TypeToken<List<Attendance>>(){}.getType());
             } catch (Exception e) {
+                // A body that cannot be read or is not a list of attendances is a server issue.
                 e.printStackTrace();
+                attendanceView.serverNetworkIssues(GlobalServiceCase.ATTENDANCE, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+                return;
             }
-            // Runs even when reading or parsing threw; in that case the list passed is null.
             attendanceView.onAttendanceSuccess(attendances);
         }else{
             // A non-2xx reply and a transport failure both report the same fixed message.
@@ -67,6 +69,10 @@ public class AttendancePresenterImpl implements AttendancesPresenter, Callback<R
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         attendanceView.dismissProgress(GlobalServiceCase.ATTENDANCE);
         attendanceView.serverNetworkIssues(GlobalServiceCase.ATTENDANCE, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }

@@ -55,7 +55,7 @@ public class CourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return courses.size()>0?courses.size():1;
+        return courses.size();
     }
 
     /**

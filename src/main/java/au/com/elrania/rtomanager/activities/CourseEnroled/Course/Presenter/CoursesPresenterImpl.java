@@ -12,6 +12,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -83,22 +84,30 @@ public class CoursesPresenterImpl implements CoursePresenter, Callback<ResponseB
             try {
                 message = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
                 // Only this denial text, compared ignoring case, is passed to the user as-is. Any
-                // other server message is replaced with the generic one.
-                if (message.getMessage().equalsIgnoreCase("Authorization has been denied for this request.")) {
+                // other server message, or none (an empty body or no "Message"), is replaced with
+                // the generic one.
+                if (message != null && "Authorization has been denied for this request.".equalsIgnoreCase(message.getMessage())) {
                     courseView.serverNetworkIssues(GlobalServiceCase.COURSES,
                             new MessageAndStatus(message.getMessage(), message.getMessage()));
                 } else {
                     courseView.serverNetworkIssues(GlobalServiceCase.COURSES,
                             new MessageAndStatus("Server Network Issues", "Server Network Issues"));
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                // An error body that cannot be read, or is not JSON, gets the generic message.
                 e.printStackTrace();
+                courseView.serverNetworkIssues(GlobalServiceCase.COURSES,
+                        new MessageAndStatus("Server Network Issues", "Server Network Issues"));
             }
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         t.printStackTrace();
         courseView.dismissProgress(GlobalServiceCase.COURSES);
         courseView.serverNetworkIssues(GlobalServiceCase.COURSES,
