@@ -213,8 +213,12 @@ public class CourseResultActivity extends BaseActivity implements SubjectEnrollm
             mSwipeRefreshLayout.setRefreshing(true);
             mCourseResultRecyclerView.setVisibility(View.GONE);
             mNoNetworkLayout.setVisibility(View.GONE);
-            // Each call builds a new presenter and does not stop the earlier one, so onDestroy
-            // stops only the newest presenter.
+            mServerNetworkIssueLayout.setVisibility(View.GONE);
+            // Each call stops the earlier presenter's request before building a new presenter, so
+            // onDestroy has only the newest one left to stop.
+            if (subjectEnrollmentPresenter != null) {
+                subjectEnrollmentPresenter.stopRequest();
+            }
             subjectEnrollmentPresenter = new SubjectEnrollmentPresenterImpl(this);
             subjectEnrollmentPresenter.request(new SubjectEnrollmentRequest(course.getCourseId(), String.valueOf(course.getCourseAttempt()), GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
         } else {

@@ -189,6 +189,7 @@ public class CourseResultDetailsActivity extends BaseActivity implements UnitEnr
         mProgressLayout.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.GONE);
         mNoNetworkLayout.setVisibility(View.GONE);
+        mServerNetworkIssueLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -265,12 +266,19 @@ public class CourseResultDetailsActivity extends BaseActivity implements UnitEnr
     @Override
     public void onClick(View v) {
         // Both retry buttons repeat the requests from onCreate, so change both places together.
-        // With no network, only a toast is shown and the layouts stay unchanged.
+        // With no network, only a toast is shown and the layouts stay unchanged. Requests still
+        // pending are stopped before their presenters are replaced.
         switch (v.getId()) {
             case R.id.common_network_issue_retry_button:
             case R.id.common_no_network_layout_retry_button:
 
                 if (new NetworkUtility().hasNetwork(CourseResultDetailsActivity.this)) {
+                    if (unitEnrolmentsPresenter != null) {
+                        unitEnrolmentsPresenter.stopRequest();
+                    }
+                    if (assessmentsPresenter != null) {
+                        assessmentsPresenter.stopRequest();
+                    }
                     if (globalState.getSelectedCourse().getCourseType().equalsIgnoreCase("HIGHERED")) {
                         mUnitLayout.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package au.com.elrania.rtomanager.activities.CourseEnroled.Unit;
 
 import static au.com.elrania.rtomanager.TestApp.until;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.course;
+import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.idle;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.row;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.screen;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.Subject.CourseResultActivityTest.openResults;
@@ -22,19 +23,27 @@ import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.CourseEnroled.Subject.CourseResultActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseResultDetailsActivityTest {
+    private static final String PORTAL_PAGE = "<html><body>Sign in to the network</body></html>";
+    private ApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestApp.start();
+        server = TestApp.start();
     }
 
     /**
@@ -42,6 +51,10 @@ public class CourseResultDetailsActivityTest {
      * written to a parcel and read back, the subject (a Serializable extra) with it.
      */
     private static CourseResultDetailsActivity openSubject(CourseResultActivity results, int position) {
+        return Robolectric.buildActivity(CourseResultDetailsActivity.class, subjectIntent(results, position)).setup().get();
+    }
+
+    private static Intent subjectIntent(CourseResultActivity results, int position) {
         RecyclerView list = subjects(results);
         row(list, position);
         list.findViewHolderForAdapterPosition(position).itemView
@@ -51,7 +64,7 @@ public class CourseResultDetailsActivityTest {
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return Robolectric.buildActivity(CourseResultDetailsActivity.class, intent).setup().get();
+        return intent;
     }
 
     private static String text(Activity screen, int id) {
@@ -109,5 +122,52 @@ public class CourseResultDetailsActivityTest {
         assertArrayEquals(new String[]{"Final Exam", "52"}, row(tasks, 1, task));
         assertNull(details.<RecyclerView>findViewById(
                 R.id.activity_course_result_detailcourse_result_unit_recyclerview).getAdapter());
+    }
+
+    @Test
+    public void anAssessmentWithoutMarksOrOutcomeShowsItsNameAlone() {
+        Faults.answer(server, "GET", "api/Student/Assessments", 200, "application/json", "[{\"TaskName\":\"Quiz 1\"}]");
+        CourseResultDetailsActivity details = openSubject(openResults("student1", "BSB50120"), 0);
+
+        RecyclerView tasks = loaded(details, R.id.activity_course_result_detail_assessment_recyclerview);
+        assertEquals("Quiz 1", row(tasks, 0, R.id.recyclerview_course_assessment_name_status)[0]);
+        View task = tasks.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, task.findViewById(R.id.recyclerview_course_assessment_marks).getVisibility());
+        assertEquals(View.GONE, task.findViewById(R.id.recyclerview_course_assessment_competency).getVisibility());
+    }
+
+    @Test
+    public void answersThatAreNoListShowTheIssueLayoutAndRetryLoadsAgain() {
+        CourseResultActivity results = openResults("student1", "BSB50120");
+        Faults.answer(server, "GET", "api/Student/Assessments", 200, "text/html", PORTAL_PAGE);
+        CourseResultDetailsActivity details = openSubject(results, 0);
+        View issue = details.findViewById(R.id.activity_course_result_detail_server_network_issue_layout);
+        until(() -> issue.getVisibility() == View.VISIBLE);
+
+        Faults.answer(server, "GET", "api/Student/Assessments", 200, "application/json", "[]");
+        Faults.answer(server, "GET", "api/Student/UnitEnrolments", 200, "text/html", PORTAL_PAGE);
+        details.findViewById(R.id.common_network_issue_retry_button).performClick();
+        assertEquals(View.GONE, issue.getVisibility());
+        until(() -> issue.getVisibility() == View.VISIBLE);
+
+        Faults.answer(server, "GET", "api/Student/UnitEnrolments", 200, "application/json", "[]");
+        details.findViewById(R.id.common_network_issue_retry_button).performClick();
+        until(() -> details.findViewById(R.id.no_unit_text).getVisibility() == View.VISIBLE
+                && details.findViewById(R.id.no_assessment_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, issue.getVisibility());
+    }
+
+    @Test
+    public void closingTheDetailsWhileTheyLoadShowsNoError() throws Exception {
+        CourseResultActivity results = openResults("student1", "BSB50120");
+        CountDownLatch release = Faults.hold(server, "GET", "api/Student/UnitEnrolments");
+        ActivityController<CourseResultDetailsActivity> controller =
+                Robolectric.buildActivity(CourseResultDetailsActivity.class, subjectIntent(results, 0)).setup();
+        View issue = controller.get().findViewById(R.id.activity_course_result_detail_server_network_issue_layout);
+
+        controller.pause().stop().destroy(); // units and assessments are both pending
+        idle(500);
+        assertEquals(View.GONE, issue.getVisibility());
+        release.countDown();
     }
 }

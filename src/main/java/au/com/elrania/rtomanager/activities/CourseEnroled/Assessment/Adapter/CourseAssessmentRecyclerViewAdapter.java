@@ -1,6 +1,7 @@
 package au.com.elrania.rtomanager.activities.CourseEnroled.Assessment.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +46,8 @@ public class CourseAssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Co
         holder.mAssessmentName.setText(assessmentObj.getTaskName());
         holder.mAssessmentCompetencyStatus.setText(assessmentObj.getAssessmentOutcome());
         holder.mAssessmentMarksStatus.setText(assessmentObj.getMarksAchieved());
-        // MarksAchieved must be non-null here. A key missing from the JSON leaves it null, and
-        // length() would then throw.
-        if (assessmentObj.getMarksAchieved().length() == 0) {
+        // A key missing from the JSON leaves MarksAchieved null, which counts as empty.
+        if (TextUtils.isEmpty(assessmentObj.getMarksAchieved())) {
             // Both branches set visibility because a recycled holder keeps whatever the previous
             // row left.
             holder.mAssessmentMarks.setVisibility(View.GONE);
@@ -56,9 +56,9 @@ public class CourseAssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Co
             holder.mAssessmentMarks.setVisibility(View.VISIBLE);
             holder.mAssessmentMarksStatus.setVisibility(View.VISIBLE);
         }
-        // The same non-null rule applies to AssessmentOutcome. An empty outcome hides both the
+        // The same applies to AssessmentOutcome. An empty or missing outcome hides both the
         // competency label and its value.
-        if (assessmentObj.getAssessmentOutcome().length() == 0) {
+        if (TextUtils.isEmpty(assessmentObj.getAssessmentOutcome())) {
             holder.mAssessmentCompetency.setVisibility(View.GONE);
             holder.mAssessmentCompetencyStatus.setVisibility(View.GONE);
         } else {

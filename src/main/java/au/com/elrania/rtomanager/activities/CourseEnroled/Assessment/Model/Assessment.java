@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class Assessment {
     /**
-     * The adapter hides the competency pair when this is empty. It does not handle null.
+     * The adapter hides the competency pair when this is empty or null.
      */
     @SerializedName("AssessmentOutcome")
     private String AssessmentOutcome;
@@ -17,8 +17,8 @@ public class Assessment {
     @SerializedName("DueDate")
     private String DueDate;
     /**
-     * A free-form String, not a number. The adapter treats an empty value as "no marks" and hides
-     * that pair.
+     * A free-form String, not a number. The adapter treats an empty or null value as "no marks"
+     * and hides that pair.
      */
     @SerializedName("MarksAchieved")
     private String MarksAchieved;

@@ -63,10 +63,14 @@ public class AssessmentsPresenterImpl implements AssessmentsPresenter, Callback<
                         .fromJson(response_str, new TypeToken<List<Assessment>>() {
                         }.getType());
             } catch (Exception e) {
+                // A body that cannot be read or is not a list of assessments is a server issue.
                 e.printStackTrace();
+                assessmentsView.serverNetworkIssues(GlobalServiceCase.ASSESSMENTS,
+                        new MessageAndStatus("Server Network Issues",
+                                "Server Network Issues"));
+                return;
             }
-            // A read or parse failure is only logged, and the view is still told of success with a
-            // null list. An empty JSON array gives an empty list instead.
+            // An empty JSON array gives an empty list.
             assessmentsView.onAssessmentsSuccess(assessmentList);
         } else {
             // Any non-2xx status gets the same fixed message as a transport failure.
@@ -78,6 +82,10 @@ public class AssessmentsPresenterImpl implements AssessmentsPresenter, Callback<
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         assessmentsView.dismissProgress(GlobalServiceCase.ASSESSMENTS);
         assessmentsView.serverNetworkIssues(GlobalServiceCase.ASSESSMENTS,
                 new MessageAndStatus("Server Network Issues",
@@ -88,7 +96,7 @@ public class AssessmentsPresenterImpl implements AssessmentsPresenter, Callback<
     public void stopRequest() {
         assessmentsView.dismissProgress(GlobalServiceCase.ASSESSMENTS);
         // call is null until request() has run. Cancelling an enqueued call still delivers
-        // onFailure, which dismisses progress again and reports a network issue.
+        // onFailure, which then returns at once.
         if (call != null)
             call.cancel();
     }

@@ -120,8 +120,10 @@ public class SubjectRecyclerViewAdapter extends RecyclerView.Adapter<SubjectRecy
         @Override
         public void onClick(View view) {
             // getAdapterPosition gives the row's current position, or NO_POSITION (-1) while the
-            // adapter is updating.
-            listener.onCourseResultItemClicked(getAdapterPosition());
+            // adapter is updating; such a tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onCourseResultItemClicked(getAdapterPosition());
+            }
         }
     }
 

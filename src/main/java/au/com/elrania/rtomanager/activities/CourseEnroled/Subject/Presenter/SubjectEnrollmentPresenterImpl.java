@@ -68,8 +68,11 @@ public class SubjectEnrollmentPresenterImpl implements SubjectEnrollmentPresente
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // Retrofit also calls this after cancel(); a stopped request reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         subjectEnrollmentView.dismissProgress(GlobalServiceCase.SUBJECT_ENROLLMENT);
-        // Retrofit also calls this after cancel(), so a stopped request shows this error too.
         subjectEnrollmentView.onInvalidResponse(GlobalServiceCase.SUBJECT_ENROLLMENT, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }
 
@@ -90,8 +93,7 @@ public class SubjectEnrollmentPresenterImpl implements SubjectEnrollmentPresente
     @Override
     public void stopRequest() {
         if (call != null) {
-            // A cancelled call still reaches onFailure, which dismisses progress and reports an
-            // error.
+            // A cancelled call still reaches onFailure, which then returns at once.
             call.cancel();
         }
     }

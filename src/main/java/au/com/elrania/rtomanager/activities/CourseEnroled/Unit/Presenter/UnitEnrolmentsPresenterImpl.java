@@ -50,9 +50,13 @@ public class UnitEnrolmentsPresenterImpl implements UnitEnrolmentsPresenter, Cal
                 java.lang.reflect.Type listType = new TypeToken<List<CourseUnit>>(){}.getType();
                 courseUnits = gson.fromJson(resp, listType);
             } catch (Exception e) {
+                // A body that cannot be read or is not a list of units is a server issue.
                 e.printStackTrace();
+                unitEnrolmentsView.serverNetworkIssues(GlobalServiceCase.UNIT_ENROLMENTS,
+                        new MessageAndStatus("Server Network Issues","Server Network Issues"));
+                return;
             }
-            // Also reached when reading or parsing threw, so the view must accept a null list.
+            // A JSON null body still gives a null list, so the view must accept one.
             unitEnrolmentsView.onUnitEnrolmentsSuccess(courseUnits);
         } else {
             // Non-2xx replies show the same message as a transport failure.
@@ -63,6 +67,10 @@ public class UnitEnrolmentsPresenterImpl implements UnitEnrolmentsPresenter, Cal
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         unitEnrolmentsView.dismissProgress(GlobalServiceCase.UNIT_ENROLMENTS);
         unitEnrolmentsView.serverNetworkIssues(GlobalServiceCase.UNIT_ENROLMENTS,
                 new MessageAndStatus("Server Network Issues","Server Network Issues"));
