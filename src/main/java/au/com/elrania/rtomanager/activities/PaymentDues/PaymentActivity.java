@@ -151,9 +151,12 @@ public class PaymentActivity extends BaseActivity implements PaymentDuesView, Vi
 
     @Override
     public void showProgress(GlobalServiceCase globalServiceCase) {
-        // The progress layout and the scroll view are shown one at a time.
+        // The progress layout and the scroll view are shown one at a time, and a new request
+        // hides the error layouts of an earlier one.
         mProgressLayout.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.GONE);
+        mNoNetworkLayout.setVisibility(View.GONE);
+        mServerNetworkIssueLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package au.com.elrania.rtomanager.activities.PaymentDues;
 
 import static au.com.elrania.rtomanager.TestApp.until;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.course;
+import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.idle;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.row;
 import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.screen;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,13 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -106,5 +111,55 @@ public class PaymentActivityTest {
         RecyclerView tuition = loaded(payment, R.id.activity_payment_recyclerview_tuitionFee);
         assertEquals(4, tuition.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, payment.findViewById(R.id.activity_payment_parent_view).getVisibility());
+        assertEquals(View.GONE, issue.getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkNothingLoadsUntilRetryFindsOne() {
+        Intent intent = paymentIntent();
+        TestApp.network(false);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        View noNetwork = payment.findViewById(R.id.activity_payment_no_network_layout);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+
+        TestApp.network(true);
+        payment.findViewById(R.id.common_no_network_layout_retry_button).performClick();
+        assertEquals(4, loaded(payment, R.id.activity_payment_recyclerview_tuitionFee).getAdapter().getItemCount());
+        assertEquals(View.GONE, noNetwork.getVisibility());
+    }
+
+    @Test
+    public void anAnswerThatIsNoListShowsTheIssueLayout() {
+        Intent intent = paymentIntent();
+        Faults.answer(server, "GET", "api/Student/PaymentDues", 200, "text/html", "<html><body>Sign in to the network</body></html>");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        View issue = payment.findViewById(R.id.activity_payment_network_issue_layout);
+        until(() -> issue.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, payment.findViewById(R.id.activity_payment_parent_view).getVisibility());
+    }
+
+    @Test
+    public void aDueFeeShortByCentsIsShownUnderpaid() {
+        Intent intent = paymentIntent();
+        Faults.answer(server, "GET", "api/Student/PaymentDues", 200, "application/json",
+                "[{\"InvoiceType\":\"TuitionFee\",\"DueDate\":\"2020-01-06T00:00:00\",\"Fees\":\"4500.50\",\"AmountPaid\":\"4500.00\"},"
+                + "{\"InvoiceType\":\"Material Fee\",\"DueDate\":\"2020-01-06T00:00:00\",\"Fees\":\"350.75\",\"AmountPaid\":\"350.00\"}]");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        assertEquals(Color.RED, dueDateColour(loaded(payment, R.id.activity_payment_recyclerview_tuitionFee), 0,
+                R.id.recyclerview_tuition_fee_due_date));
+        assertEquals(Color.RED, dueDateColour(loaded(payment, R.id.activity_payment_recyclerview_miscFee), 0,
+                R.id.recyclerview_miscellaneous_fee_due_date_status));
+    }
+
+    @Test
+    public void closingThePaymentsWhileTheyLoadShowsNoError() throws Exception {
+        Intent intent = paymentIntent();
+        CountDownLatch release = Faults.hold(server, "GET", "api/Student/PaymentDues");
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        View issue = controller.get().findViewById(R.id.activity_payment_network_issue_layout);
+        controller.pause().stop().destroy();
+        idle(500);
+        assertEquals(View.GONE, issue.getVisibility());
+        release.countDown();
     }
 }

@@ -62,10 +62,10 @@ public class MiscellaneousFeeAdapter extends RecyclerView.Adapter<MiscellaneousF
         holder.mFees.setText(context.getString(R.string.recyclerview_miscellaneous_fee_dollar_sign_fee_and_invoice_type, total,payment.getInvoiceType()));
         holder.mAmountPaid.setText(context.getString(R.string.recyclerview_miscellaneous_fee_dollar_sign_and_amount_paid,amount));
 
-        // Both amounts are truncated to whole units: fees 150.99 against 150 paid gives 150 > 150,
-        // which is false. Null or non-numeric text throws here.
-        int totalAmount=Double.valueOf(Double.parseDouble(total)).intValue();
-        int paidAmount=Double.valueOf(Double.parseDouble(amount)).intValue();
+        // Both amounts keep their cents: fees 150.99 against 150 paid is underpaid. Null or
+        // non-numeric text throws here.
+        double totalAmount=Double.parseDouble(total);
+        double paidAmount=Double.parseDouble(amount);
 
         // This is a text comparison. It follows calendar order only while dueDate starts with a
         // zero-padded yyyy-MM-dd, and the due day itself counts as due.

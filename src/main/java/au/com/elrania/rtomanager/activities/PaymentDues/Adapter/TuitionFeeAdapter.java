@@ -66,10 +66,10 @@ public class TuitionFeeAdapter extends RecyclerView.Adapter<TuitionFeeAdapter.Vi
         holder.mFees.setText(context.getString(R.string.recyclerview_tuition_fee_dollar_sign_text,total));
         holder.mAmountPaid.setText(context.getString(R.string.recyclerview_tuition_fee_dollar_sign_text,amount));
 
-        // Whole units only: 99.50 owed and 99 paid both become 99, so the row stays black. Null or
-        // non-numeric text throws.
-        int totalAmount=Double.valueOf(Double.parseDouble(total)).intValue();
-        int paidAmount=Double.valueOf(Double.parseDouble(amount)).intValue();
+        // Cents count: 99.50 owed and 99 paid is underpaid, so the row turns red when due. Null
+        // or non-numeric text throws.
+        double totalAmount=Double.parseDouble(total);
+        double paidAmount=Double.parseDouble(amount);
 
         // Lexicographic comparison. It matches date order only for zero-padded yyyy-MM-dd
         // prefixes. A row due today is red too if underpaid.

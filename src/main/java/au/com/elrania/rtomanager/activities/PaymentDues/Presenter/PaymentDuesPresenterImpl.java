@@ -47,9 +47,10 @@ public class PaymentDuesPresenterImpl implements PaymentDuesPresenter, Callback<
                 paymentList = new Gson().fromJson(rr, new TypeToken<List<Payment>>() {
                 }.getType());
             } catch (Exception e) {
-                // A read or parse failure is only printed. The view then receives a null list as a
-                // success.
+                // A body that cannot be read or is not a list of payments is a server issue.
                 e.printStackTrace();
+                paymentDuesView.serverNetworkIssues(GlobalServiceCase.PAYMENT_DUES, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+                return;
             }
             paymentDuesView.onPaymentDuesSuccess(paymentList);
 
@@ -60,6 +61,10 @@ public class PaymentDuesPresenterImpl implements PaymentDuesPresenter, Callback<
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         paymentDuesView.dismissProgress(GlobalServiceCase.PAYMENT_DUES);
         paymentDuesView.serverNetworkIssues(GlobalServiceCase.PAYMENT_DUES, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }
