@@ -203,6 +203,8 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
     public void showProgress(GlobalServiceCase globalServiceCase) {
         mProgressLayout.setVisibility(View.VISIBLE);
         mParentLayoutView.setVisibility(View.GONE);
+        mNoNetworkLayout.setVisibility(View.GONE);
+        mServerNetworkIssueLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -245,8 +247,8 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 dailyRecyclerView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < timetableList.size(); i++) {
                     // Only the day name is compared, so every entry named for changedDay is kept,
-                    // whatever its date.
-                    if (timetableList.get(i).getDay().equalsIgnoreCase(changedDay)) {
+                    // whatever its date. An entry without a day name is skipped.
+                    if (changedDay.equalsIgnoreCase(timetableList.get(i).getDay())) {
                         timeTableList.add(timetableList.get(i));
                     }
                 }
@@ -289,10 +291,10 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                     weeklyTimeTableList.add(new WeeklyTimeTable(weekDay, weekDate, timeTableList));
                 }
                 // Each response entry goes to every day whose name matches, regardless of its
-                // date.
+                // date. An entry without a day name goes to none.
                 for (int i = 0; i < weeklyTimeTableList.size(); i++) {
                     for (int j = 0; j < timetableList.size(); j++) {
-                        if (timetableList.get(j).getDay().equalsIgnoreCase(weeklyTimeTableList.get(i).getWeekDay())) {
+                        if (weeklyTimeTableList.get(i).getWeekDay().equalsIgnoreCase(timetableList.get(j).getDay())) {
                             weeklyTimeTableList.get(i).getTimeTableList().add(timetableList.get(j));
                         }
                     }
@@ -423,12 +425,15 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 break;
             case R.id.common_network_issue_retry_button:
             case R.id.common_no_network_layout_retry_button:
-                // Retry always returns to the day tab and requests today's date. num and
-                // changedDay keep their values, and the daily filter still uses changedDay.
+                // Retry always returns to the day tab and requests today's date, so num, changedDay
+                // and changedDate restart at today as well, for the label, the daily filter and
+                // the next and previous steps.
                 mWeekView.setSelected(false);
                 mDayView.setSelected(true);
                 recyclerView.setVisibility(View.GONE);
                 dailyRecyclerView.setVisibility(View.VISIBLE);
+                num = 0;
+                getDayDetails(num);
                 mDate.setText(changedDay + " " + changedDate + " ");
                 mWeekView.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
                 mDayView.setBackgroundColor(getActivity().getResources().getColor(R.color.dialogView));

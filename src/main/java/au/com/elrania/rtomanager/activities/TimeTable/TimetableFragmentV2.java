@@ -83,6 +83,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
     private LinearLayout mProgressLayout;
     private LinearLayout mParentLayoutView;
     private LinearLayout mServerNetworkIssueLayout;
+    private LinearLayout mNoNetworkLayout;
     NetworkUtility networkUtility;
 
     @Override
@@ -140,7 +141,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
         Button commonNetworkRetryButton = view.findViewById(R.id.common_network_issue_retry_button);
         commonNetworkRetryButton.setOnClickListener(this);
 
-        LinearLayout mNoNetworkLayout = view.findViewById(R.id.fragment_timetable_no_network_layout);
+        mNoNetworkLayout = view.findViewById(R.id.fragment_timetable_no_network_layout);
         Button commonNoNetworkRetryBtn = view.findViewById(R.id.common_no_network_layout_retry_button);
         commonNoNetworkRetryBtn.setOnClickListener(this);
 
@@ -160,8 +161,8 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
             ));
 
         } else {
-            // With no network at start, no request is sent. Only the no-network layout stays
-            // visible, and its retry button sends the request.
+            // With no network at start, no request is sent. Only the no-network layout is
+            // visible until its retry button sends the request.
             mNoNetworkLayout.setVisibility(View.VISIBLE);
             mProgressLayout.setVisibility(View.GONE);
             mParentLayoutView.setVisibility(View.GONE);
@@ -174,6 +175,8 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
 
         mProgressLayout.setVisibility(View.VISIBLE);
         mParentLayoutView.setVisibility(View.GONE);
+        mNoNetworkLayout.setVisibility(View.GONE);
+        mServerNetworkIssueLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -217,14 +220,14 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
             mNoClass.setVisibility(View.GONE);
             mNoTimetable.setVisibility(View.GONE);
             // Day mode. Only entries whose day name matches the selected day, ignoring case, are
-            // kept. Entries are appended, so this.timeTableList must be cleared before each day
+            // kept; entries without a day name are skipped. Entries are appended, so this.timeTableList must be cleared before each day
             // request, as onClick does.
             if (recyclerView.getVisibility() == View.GONE) {
 
                 dailyRecyclerView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < timeTableList.size(); i++) {
 
-                    if (timeTableList.get(i).getDay().equalsIgnoreCase(timeTableInfo.getChangedDay())) {
+                    if (timeTableInfo.getChangedDay().equalsIgnoreCase(timeTableList.get(i).getDay())) {
                         this.timeTableList.add(timeTableList.get(i));
                     }
                 }
@@ -244,13 +247,15 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
 
                 dailyRecyclerView.setVisibility(View.GONE);
 
-                // Week mode. Moves to Sunday within the current week, then shifts by num weeks.
-                // For example, num = -1 gives the previous week's Sunday.
+                // Week mode. Moves to the Sunday before the Monday that starts the current
+                // Monday-to-Sunday week, whatever the locale's first day, shifted by num weeks.
+                // For example, num = -1 gives the Sunday before the previous week's Monday.
                 calendar = Calendar.getInstance();
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
 
-                calendar.add(Calendar.DATE, num * 7);
+                calendar.add(Calendar.DATE, num * 7 - 1);
 
                 // Locale.ENGLISH keeps the day names in English, so they match getDay() whatever
                 // the device locale is.
@@ -278,12 +283,12 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
                 }
 
                 // Each entry goes to the slot with the same day name, ignoring case. Entries whose
-                // day matches no slot are dropped.
+                // day matches no slot, or that have no day name, are dropped.
                 for (int i = 0; i < weeklyTimeTableList.size(); i++) {
 
                     for (int j = 0; j < timeTableList.size(); j++) {
 
-                        if (timeTableList.get(j).getDay().equalsIgnoreCase(weeklyTimeTableList.get(i).getWeekDay()))
+                        if (weeklyTimeTableList.get(i).getWeekDay().equalsIgnoreCase(timeTableList.get(j).getDay()))
                             weeklyTimeTableList.get(i).getTimeTableList().add(timeTableList.get(j));
 
                     }

@@ -1,6 +1,7 @@
 package au.com.elrania.rtomanager.activities.TimeTable;
 
 import static au.com.elrania.rtomanager.TestApp.until;
+import static au.com.elrania.rtomanager.activities.CourseEnroled.CourseEnrollmentFragmentTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import au.com.elrania.rtomanager.activities.TimeTable.Model.WeeklyTimeTable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimetableFragmentTest {
@@ -214,7 +217,52 @@ public class TimetableFragmentTest {
         TestApp.nextStarted();
         press(f, R.id.common_network_issue_retry_button);
         assertEquals(View.VISIBLE, view(f, R.id.fragment_timetable_parentLayout).getVisibility());
+        assertEquals(View.GONE, view(f, R.id.fragment_timetable_network_issue_layout).getVisibility());
         assertDayShown(f, today(0));
+    }
+
+    @Test
+    public void aRetryAfterMovingOnShowsTodayAndMovesOnFromIt() throws Exception {
+        TimetableFragment f = openTimetable();
+        press(f, R.id.fragment_timetable_goto_next_view);
+        press(f, R.id.fragment_timetable_goto_next_view);
+        Faults.answer(server, "GET", "api/Student/Timetables", 500, "application/json", "{\"Message\":\"An error has occurred.\"}");
+        press(f, R.id.fragment_timetable_goto_next_view);
+        assertEquals(View.VISIBLE, view(f, R.id.fragment_timetable_network_issue_layout).getVisibility());
+
+        TestApp.start();
+        TestApp.typeSignIn("student1", "pass123", TestApp.collegeUrl());
+        TestApp.nextStarted();
+        press(f, R.id.common_network_issue_retry_button);
+        assertDayShown(f, today(0));
+        press(f, R.id.fragment_timetable_goto_next_view);
+        assertDayShown(f, today(1));
+    }
+
+    @Test
+    public void aClassWithoutADayNameIsLeftOutOfTheDay() {
+        String day = format("EEEE", today(0));
+        Faults.answer(server, "GET", "api/Student/Timetables", 200, "application/json",
+                "[{\"SubjectId\":\"X\",\"SubjectName\":\"No day\",\"StartTime\":\"08:00:00\",\"FinishTime\":\"09:00:00\"},"
+                + "{\"SubjectId\":\"DIPBUS-C2\",\"SubjectName\":\"Leadership\",\"Day\":\"" + day
+                + "\",\"StartTime\":\"09:00:00\",\"FinishTime\":\"12:00:00\"}]");
+        TimetableFragment f = openTimetable();
+        RecyclerView list = (RecyclerView) view(f, R.id.fragment_timetable_daily_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("DIPBUS-C2 : Leadership", text(row(list, 0), R.id.recyclerview_timetable_daily_subject_id_and_title));
+    }
+
+    @Test
+    public void leavingTheTimetableWhileItLoadsShowsNoError() throws Exception {
+        FragmentActivity home = (FragmentActivity) TestApp.signIn("student1");
+        CountDownLatch release = Faults.hold(server, "GET", "api/Student/Timetables");
+        TimetableFragment f = openFromDrawer(home);
+        View screen = f.getView();
+        TestApp.choose(home, R.id.nav_course_enrollment);
+        until(() -> f.getActivity() == null);
+        idle(500);
+        assertEquals(View.GONE, screen.findViewById(R.id.fragment_timetable_network_issue_layout).getVisibility());
+        release.countDown();
     }
 
     @Test

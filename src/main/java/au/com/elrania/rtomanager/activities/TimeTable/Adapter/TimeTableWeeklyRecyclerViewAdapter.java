@@ -26,8 +26,8 @@ import java.util.Locale;
 public class TimeTableWeeklyRecyclerViewAdapter extends RecyclerView.Adapter<TimeTableWeeklyRecyclerViewAdapter.ViewHolder> {
     private List<WeeklyTimeTable> timetableWeeklyList = new ArrayList<>();
     /**
-     * Every bound holder is added here so collapseAll and expandTodayTimetable can reach the rows.
-     * Adding happens on each bind, so one holder can appear more than once.
+     * Every bound holder is added here, once, so collapseAll and expandTodayTimetable can reach the
+     * rows.
      */
     private List<ViewHolder> viewHolderList = new ArrayList<>();
 
@@ -110,7 +110,9 @@ public class TimeTableWeeklyRecyclerViewAdapter extends RecyclerView.Adapter<Tim
         viewHolder.mRecyclerView.setAdapter(adapter);
 
         viewHolder.itemView.setTag(timeTableWeeklyModel);
-        viewHolderList.add(viewHolder);
+        if (!viewHolderList.contains(viewHolder)) {
+            viewHolderList.add(viewHolder);
+        }
 
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE",Locale.ENGLISH);
         String today_day =  dayFormat.format(System.currentTimeMillis());
@@ -183,6 +185,9 @@ public class TimeTableWeeklyRecyclerViewAdapter extends RecyclerView.Adapter<Tim
                 case R.id.recyclerview_timetable_weekly_day_details:
                     collapseAll();
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     int listSize = timetableWeeklyList.size();
                     if (listSize > 0 && timetableWeeklyList.get(position).getTimeTableList().size() == 0) {
                         mNoClassText.setVisibility(View.VISIBLE);

@@ -91,7 +91,10 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // Transport errors and cancelled calls both end up here.
+        // Transport errors and cancelled calls both end up here; a cancelled call reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         t.printStackTrace();
         timeTableView.dismissProgress(GlobalServiceCase.TIME_TABLE);
         MessageAndStatus status = new MessageAndStatus("Server Network Issues","Server Network Issues");
