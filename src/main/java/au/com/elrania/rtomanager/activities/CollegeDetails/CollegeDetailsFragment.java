@@ -212,7 +212,7 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
     }
 
     /**
-     * Every branch checks the network first. Without it, the address and email taps do nothing.
+     * Every branch checks the network. Without it, the address and email taps do nothing.
      */
     @Override
     public void onClick(View v) {
@@ -232,9 +232,9 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
 
             case R.id.fragment_college_details_email_button:
 
-                if (variableNetworkUtility.hasNetwork(getActivity())) {
-                    // Needs personal details already stored in GlobalState and a campus already
-                    // loaded, since both are dereferenced here.
+                if (variableNetworkUtility.hasNetwork(getActivity()) && varGlobalState.getPersonalDetails() != null && varCollegeCampuses != null) {
+                    // Does nothing until personal details are stored in GlobalState and a campus
+                    // is loaded, since both are dereferenced here.
                     varPersonel = varGlobalState.getPersonalDetails();
                     EmailDialog emailDialog = new EmailDialog(getActivity());
                     emailDialog.buildEmailDialog(varPersonel.getEmail(), varCollegeCampuses.getContactEmail());
@@ -243,8 +243,10 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
                 break;
 
             // This and the server-issue retry run the same request, each with a new presenter.
+            // Both hide the two error layouts first, so only the current state's one is shown.
             case R.id.common_no_network_layout_retry_button:
-
+                mNoNetworkLayout.setVisibility(View.GONE);
+                mServerNetworkIssueLayout.setVisibility(View.GONE);
                 if (variableNetworkUtility.hasNetwork(getActivity())) {
 
                     varCollegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
@@ -259,7 +261,8 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
                 break;
 
             case R.id.common_network_issue_retry_button:
-
+                mNoNetworkLayout.setVisibility(View.GONE);
+                mServerNetworkIssueLayout.setVisibility(View.GONE);
                 if (variableNetworkUtility.hasNetwork(getActivity())) {
 
                     varCollegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);

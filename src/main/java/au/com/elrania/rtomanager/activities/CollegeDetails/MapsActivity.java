@@ -69,17 +69,28 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
 
             Geocoder geo = new Geocoder(MapsActivity.this);
-            // Asks for up to 5 matches but uses only the first. No match, or a null address when
-            // the extra was missing, throws. The catch below then leaves the map without a marker.
-            List<Address> addresses = geo.getFromLocationName(varCollegeAddress, 5);
-            Address location = addresses.get(0);
-            double latitude =  location.getLatitude();
-            double longitude = location.getLongitude();
+            // The lookup can wait on the network, so it runs off the main thread, and the marker
+            // is added back on the main thread.
+            new Thread(() -> {
+                try {
+                    // Asks for up to 5 matches but uses only the first. No match, or a null address
+                    // when the extra was missing, throws. The catch below then leaves the map
+                    // without a marker.
+                    List<Address> addresses = geo.getFromLocationName(varCollegeAddress, 5);
+                    Address location = addresses.get(0);
+                    double latitude =  location.getLatitude();
+                    double longitude = location.getLongitude();
 
-            LatLng sydeny = new LatLng(latitude, longitude);
-            mMap.addMarker(new MarkerOptions().position(sydeny).title(varCollegeName));
-            // Zoom 17 is close enough to show individual streets.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydeny, 17));
+                    LatLng sydeny = new LatLng(latitude, longitude);
+                    runOnUiThread(() -> {
+                        mMap.addMarker(new MarkerOptions().position(sydeny).title(varCollegeName));
+                        // Zoom 17 is close enough to show individual streets.
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydeny, 17));
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
 
         }catch (Exception e){
             e.printStackTrace();

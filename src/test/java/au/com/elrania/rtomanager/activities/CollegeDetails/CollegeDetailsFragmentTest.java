@@ -3,10 +3,12 @@ package au.com.elrania.rtomanager.activities.CollegeDetails;
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
@@ -67,7 +71,7 @@ public class CollegeDetailsFragmentTest {
         assertTrue(map instanceof MapsActivity);
 
         ViewGroup markers = (ViewGroup) ((MapsActivity) map).getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        assertEquals(1, markers.getChildCount());
+        until(() -> markers.getChildCount() == 1);
         assertEquals("East Lakes Regional College\n-33.8793, 151.2049",
                 ((TextView) markers.getChildAt(0)).getText().toString());
     }
@@ -91,6 +95,7 @@ public class CollegeDetailsFragmentTest {
         noNetwork.findViewById(R.id.common_no_network_layout_retry_button).performClick();
         View serverIssue = home.findViewById(R.id.fragment_college_details_network_issue_layout);
         until(() -> serverIssue.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noNetwork.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
 
         // The server is back; it knows only new sign-ins.
@@ -99,6 +104,19 @@ public class CollegeDetailsFragmentTest {
         serverIssue.findViewById(R.id.common_network_issue_retry_button).performClick();
         until(() -> text(home, R.id.fragment_college_details_collegeName).length() > 0);
         assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, serverIssue.getVisibility());
         assertEquals("RTO No: 91234", text(home, R.id.fragment_college_details_rto_number));
+    }
+
+    @Test
+    public void theEmailButtonDoesNothingWhileNoCollegeIsKnown() {
+        Faults.answer(server, "GET", "api/Student/CollegeCampuses", 200, "application/json; charset=utf-8", "[]");
+        Activity home = open(TestApp.signIn("student1"));
+        View content = home.findViewById(R.id.fragment_college_details_parentView);
+        until(() -> content.getVisibility() == View.VISIBLE);
+
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        home.findViewById(R.id.fragment_college_details_email_button).performClick();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -49,9 +49,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             Venues venues = (Venues) getIntent().getSerializableExtra("campusVenues");
 
             if (venues != null) {
-                // The address is built as street, suburb, state, postcode, then a comma and the
-                // country, for example "1 Main St Parramatta NSW 2150, Australia".
-                venueAddress = venues.getStreetName() + " " + venues.getSuburb() + " " +
+                // The address is built as street number (when there is one), street, suburb,
+                // state, postcode, then a comma and the country, for example "1 Main St Parramatta
+                // NSW 2150, Australia".
+                venueAddress = (venues.getStreetNumber().length() == 0 ? "" : venues.getStreetNumber() + " ")
+                        + venues.getStreetName() + " " + venues.getSuburb() + " " +
                         venues.getState() + " " + venues.getPostcode() + ", "
                         + venues.getCountry();
                 venueName = venues.getVenueName();
@@ -59,17 +61,27 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
 
             Geocoder geocoder = new Geocoder(MapsActivity.this);
-            // Up to five matches are requested, but only the first is used. A missing extra or an
-            // empty result makes this block throw, and the map then shows no marker.
-            List<Address> addressList = geocoder.getFromLocationName(venueAddress, 5);
-            Address location = addressList.get(0);
-            location.getLatitude();
-            location.getLongitude();
+            // The lookup can wait on the network, so it runs off the main thread, and the marker
+            // is added back on the main thread.
+            new Thread(() -> {
+                try {
+                    // Up to five matches are requested, but only the first is used. A missing extra
+                    // or an empty result makes this block throw, and the map then shows no marker.
+                    List<Address> addressList = geocoder.getFromLocationName(venueAddress, 5);
+                    Address location = addressList.get(0);
+                    location.getLatitude();
+                    location.getLongitude();
 
-            LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-            mMap.addMarker(new MarkerOptions().position(loc).title(venueName));
-            // Zoom 17 places the camera at street level, centred on the venue.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 17f));
+                    LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
+                    runOnUiThread(() -> {
+                        mMap.addMarker(new MarkerOptions().position(loc).title(venueName));
+                        // Zoom 17 places the camera at street level, centred on the venue.
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 17f));
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
 
         } catch (Exception e) {
             e.printStackTrace();

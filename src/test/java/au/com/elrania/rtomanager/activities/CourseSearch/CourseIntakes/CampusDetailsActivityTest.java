@@ -5,6 +5,7 @@ import static au.com.elrania.rtomanager.activities.CourseSearch.Search.CourseSea
 import static au.com.elrania.rtomanager.activities.CourseSearch.Search.CourseSearchFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
@@ -82,17 +84,25 @@ public class CampusDetailsActivityTest {
         assertEquals(List.of("Australia"), rows(venues, R.id.recycler_view_campuses_venue_address_third));
     }
 
+    /** The one marker that the map screen places, once its address is found. */
+    private static String marker(Activity map) {
+        assertTrue(map instanceof MapsActivity);
+        ViewGroup markers = (ViewGroup) ((MapsActivity) map).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        until(() -> markers.getChildCount() == 1);
+        return ((TextView) markers.getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void aVenuesMapButtonShowsItOnTheMap() {
         RecyclerView venues = venues(melbourne());
         HostGeocoder.knows("Flinders Lane Melbourne VIC 3000, Australia", -37.8165, 144.9662);
         tap(venues, 1, R.id.recyclerview_course_intake_globe_button);
-        Activity map = TestApp.openNext();
-        assertTrue(map instanceof MapsActivity);
+        assertEquals("Flinders Lane Studio\n-37.8165, 144.9662", marker(TestApp.openNext()));
 
-        ViewGroup markers = (ViewGroup) ((MapsActivity) map).getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        assertEquals(1, markers.getChildCount());
-        assertEquals("Flinders Lane Studio\n-37.8165, 144.9662", ((TextView) markers.getChildAt(0)).getText().toString());
+        // A venue with a street number is looked up at that number.
+        HostGeocoder.knows("120 Spencer Street Melbourne VIC 3000, Australia", -37.8183, 144.9525);
+        tap(venues, 0, R.id.recyclerview_course_intake_globe_button);
+        assertEquals("Spencer Street Tower\n-37.8183, 144.9525", marker(TestApp.openNext()));
     }
 
     @Test
@@ -119,6 +129,16 @@ public class CampusDetailsActivityTest {
         Intent call = TestApp.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:(03) 5550 4310", call.getDataString());
+    }
+
+    @Test
+    public void aVenuesEmailButtonDoesNothingWhileNoCollegeIsKnown() {
+        Faults.answer(server, "GET", "api/Student/CollegeCampuses", 200, "application/json; charset=utf-8", "[]");
+        RecyclerView venues = venues(melbourne());
+        until(() -> GlobalState.singleton.getPersonalDetails() != null);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        tap(venues, 1, R.id.recyclerview_course_intake_email_button);
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

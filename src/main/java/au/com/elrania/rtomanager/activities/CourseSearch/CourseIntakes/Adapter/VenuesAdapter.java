@@ -149,10 +149,12 @@ public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                // Runs only with a network. It sends from the student's email to the college
+                // Runs only with a network, and once GlobalState holds the college and the
+                // student's personal details. It sends from the student's email to the college
                 // contact email in GlobalState, not to anything from this venue.
                 case R.id.recyclerview_course_intake_email_button:
-                    if (networkUtility.hasNetwork(context)) {
+                    if (networkUtility.hasNetwork(context) && GlobalState.singleton.getCollegeDetails() != null
+                            && GlobalState.singleton.getPersonalDetails() != null) {
                         GlobalState nGlobalState = GlobalState.singleton;
                         CollegeCampuses nCollegeCampuses = nGlobalState.getCollegeDetails();
                         PersonalDetails nPersonalDetails = nGlobalState.getPersonalDetails();
@@ -179,7 +181,9 @@ public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder
                     context.startActivity(mCallIntent);
                     break;
                 case R.id.recyclerview_course_intake_globe_button:
-                    if (networkUtility.hasNetwork(context)) {
+                    // Does nothing while the position is NO_POSITION, as the row is being removed
+                    // or the data is changing.
+                    if (networkUtility.hasNetwork(context) && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The venue goes to MapsActivity as a Serializable extra under
                         // "campusVenues", and that key must match the one MapsActivity reads.
                         venues = venuesList.get(getAdapterPosition());
