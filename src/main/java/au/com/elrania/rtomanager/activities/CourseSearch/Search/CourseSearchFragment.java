@@ -185,8 +185,8 @@ public class CourseSearchFragment extends Fragment implements CourseView, View.O
     public void onCourseSuccess(List<CourseSearch> courseSearchList) {
         mParentLayout.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
-        // Any exception, such as a null list or a course with a null type, is only printed, and
-        // the remaining tab and listener setup for this load is skipped.
+        // Any exception, such as a null list, is only printed, and the remaining tab and listener
+        // setup for this load is skipped.
         try {
             // An empty list shows the no-course text instead of the list.
             if (courseSearchList.size() > 0) {
@@ -229,10 +229,10 @@ public class CourseSearchFragment extends Fragment implements CourseView, View.O
                 });
 
                 // Type matching ignores case. A course whose type matches none of the three named
-                // tabs appears only under All.
+                // tabs, or that has no type, appears only under All.
                 final List<CourseSearch> elicoscourseList = new ArrayList<>();
                 for (CourseSearch courseSearch : courseList) {
-                    if (courseSearch.getCourseType().equalsIgnoreCase("ELICOS")) {
+                    if ("ELICOS".equalsIgnoreCase(courseSearch.getCourseType())) {
                         elicoscourseList.add(courseSearch);
                     }
                 }
@@ -265,7 +265,7 @@ public class CourseSearchFragment extends Fragment implements CourseView, View.O
 
                 final List<CourseSearch> vetcourseList = new ArrayList<>();
                 for (CourseSearch courseSearch : courseList) {
-                    if (courseSearch.getCourseType().equalsIgnoreCase("VET")) {
+                    if ("VET".equalsIgnoreCase(courseSearch.getCourseType())) {
                         vetcourseList.add(courseSearch);
                     }
                 }
@@ -292,7 +292,7 @@ public class CourseSearchFragment extends Fragment implements CourseView, View.O
 
                 final List<CourseSearch> higherEdcourseList = new ArrayList<>();
                 for (CourseSearch courseSearch : courseList) {
-                    if (courseSearch.getCourseType().equalsIgnoreCase("HigherEd")) {
+                    if ("HigherEd".equalsIgnoreCase(courseSearch.getCourseType())) {
                         higherEdcourseList.add(courseSearch);
                     }
                 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseSearchFragmentTest {
@@ -104,6 +105,20 @@ public class CourseSearchFragmentTest {
         campuses.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.recyclerview_course_search_campus_layout).performClick();
         assertTrue(TestApp.openNext() instanceof CampusDetailsActivity);
+
+        // A second tap closes the campuses. A tap as a new search changes the list does nothing,
+        // and the row that then shows another course starts closed.
+        View course = list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.recyclerview_course_search_course_parent_view);
+        course.performClick();
+        assertEquals(View.GONE, campuses.getVisibility());
+        course.performClick();
+        search.setText("information");
+        until(() -> list.getAdapter().getItemCount() == 1);
+        course.performClick();
+        assertEquals(List.of("Diploma of Information Technology"), rows(list, R.id.recyclerview_course_search_course_name));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.recyclerview_course_search_campus_recycler_view).getVisibility());
     }
 
     @Test
@@ -128,6 +143,24 @@ public class CourseSearchFragmentTest {
         until(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(shown(home, R.id.fragment_course_search_no_search_layout));
         assertEquals("", ((EditText) home.findViewById(R.id.fragment_course_search_search_edittext)).getText().toString());
+    }
+
+    @Test
+    public void aCourseWithNoTypeIsListedUnderAllAndTheSearchStillWorks() {
+        Faults.answer(server, "GET", "api/RTO/Courses", 200, "application/json; charset=utf-8",
+                "[{\"CourseName\": \"Diploma of Business\", \"CourseType\": \"VET\", \"IsActive\": true, \"CampusList\": []},"
+                + " {\"CourseName\": \"Short Course in Excel\", \"IsActive\": true, \"CampusList\": []}]");
+        Activity home = TestApp.signIn("student1");
+        open(home);
+        RecyclerView list = home.findViewById(R.id.fragment_course_search_recycler_view);
+        until(() -> list.getAdapter() != null);
+        assertEquals(List.of("Diploma of Business", "Short Course in Excel"), rows(list, R.id.recyclerview_course_search_course_name));
+
+        home.findViewById(R.id.fragment_course_search_no_search_edittext).performClick();
+        ((EditText) home.findViewById(R.id.fragment_course_search_search_edittext)).setText("excel");
+        until(() -> list.getAdapter().getItemCount() == 1);
+        home.findViewById(R.id.fragment_course_search_tab_vet).performClick();
+        until(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

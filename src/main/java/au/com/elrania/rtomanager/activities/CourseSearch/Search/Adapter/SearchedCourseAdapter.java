@@ -44,10 +44,11 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
     }
 
     /**
-     * Does not notify the adapter; the caller has to refresh the view afterwards.
+     * Does not notify the adapter; the caller has to refresh the view afterwards. The shown list
+     * becomes a copy of the original, so clearData never empties the original.
      */
     public void resetData() {
-        courseSearchList = courseSearchListOriginal;
+        courseSearchList = new ArrayList<>(courseSearchListOriginal);
     }
 
     public void clearData() {
@@ -94,6 +95,8 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
         CustomLinearLayoutManager2 customLinearLayoutManager = new CustomLinearLayoutManager2(context);
         holder.mRecyclerView.setLayoutManager(customLinearLayoutManager);
         holder.mRecyclerView.setAdapter(campusAdapter);
+        // A recycled holder may still show the campuses of the course it had before.
+        holder.mRecyclerView.setVisibility(View.GONE);
         // Kept so collapseAll can reach this holder later.
         viewHolderList.add(holder);
     }
@@ -138,14 +141,19 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.recyclerview_course_search_course_parent_view:
+                    // A tap while the list is changing (NO_POSITION) does nothing.
+                    if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     CourseSearch courseSearch = courseSearchList.get(this.getAdapterPosition());
                     globalState.setSelectedCourseSearchItem(courseSearch);
+                    int visibility = mRecyclerView.getVisibility();
                     // Hides every bound campus list, so at most one course shows its campuses
                     // after the click.
                     collapseAll();
 
-                    // toggle the campus list of the clicked course
-                    if (mRecyclerView.getVisibility() == View.GONE) {
+                    // toggle the campus list of the clicked course, as it was before collapseAll
+                    if (visibility == View.GONE) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else {
                         mRecyclerView.setVisibility(View.GONE);
@@ -185,7 +193,7 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
                 filterResults.values = filterList;
                 filterResults.count = filterList.size();
             } else {
-                filterResults.values = courseSearchListOriginal;
+                filterResults.values = new ArrayList<>(courseSearchListOriginal);
                 filterResults.count = courseSearchListOriginal.size();
             }
 
