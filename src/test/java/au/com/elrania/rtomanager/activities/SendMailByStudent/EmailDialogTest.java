@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailDialogTest {
@@ -120,5 +121,19 @@ public class EmailDialogTest {
         send(again, "Enrolment", "Can I start in July?");
         until(() -> "Server Network Issues".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void aGatewayErrorWithNoMessageSaysTheSendFailedAndKeepsTheEmail() {
+        AlertDialog dialog = tapEmail(collegeDetails());
+        // A gateway's own error page, and then one with no body at all.
+        for (String page : new String[]{"<html><body>Bad Gateway</body></html>", ""}) {
+            Faults.answer(server, "POST", "api/RTO/Commlogs/SendmailbyStudent", 502, "text/html", page);
+            int shown = ShadowToast.shownToastCount();
+            send(dialog, "Enrolment", "Can I start in July?");
+            until(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("Server Network Issues", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
     }
 }

@@ -12,6 +12,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -75,7 +76,8 @@ public class EmailPresenterImpl implements EmailPresenter, Callback<EmailRespons
     public void onResponse(Call<EmailResponse> call, Response<EmailResponse> response) {
         studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
         // Only 2xx responses count as success. Any other status is parsed from the error body into
-        // an ErrorMessage.
+        // an ErrorMessage. A body that cannot be read, is empty or is not JSON (such as a
+        // gateway's HTML page) is reported like a failed call.
         if (response.isSuccessful()) {
             studentDetailsView.onEmailSentSuccess(response.body());
         } else {
@@ -90,9 +92,13 @@ public class EmailPresenterImpl implements EmailPresenter, Callback<EmailRespons
                 } else {
                     errorMessage = gson.fromJson(errorBody, ErrorMessage.class);
                 }
-                studentDetailsView.onEmailSentFailure(errorMessage);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
+            }
+            if (errorMessage != null) {
+                studentDetailsView.onEmailSentFailure(errorMessage);
+            } else {
+                studentDetailsView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
             }
         }
     }
