@@ -20,6 +20,9 @@ public class TimeTableUtility {
         SimpleDateFormat dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         Calendar week = Calendar.getInstance();
+        // Weeks run Monday to Sunday whatever the default locale's first day, so a Sunday stays in
+        // the week that ends on it.
+        week.setFirstDayOfWeek(Calendar.MONDAY);
         week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         week.add(Calendar.DATE, num * 7);
         String startOfWeek = simpleDate.format(week.getTime());

@@ -26,11 +26,9 @@ class GetImageFromUrl extends AsyncTask<String, Void, Bitmap> {
         String stringUrl = url[0];
         Bitmap bitmap = null;
         Log.e("URL:", stringUrl);
-        InputStream inputStream;
-        try {
-
-            // Only url[0] is fetched. Any exception leaves the bitmap null.
-            inputStream = new URL(stringUrl).openConnection().getInputStream();
+        // Only url[0] is fetched. Any exception leaves the bitmap null, and the stream is closed
+        // either way.
+        try (InputStream inputStream = new URL(stringUrl).openConnection().getInputStream()) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
 

@@ -156,7 +156,7 @@ public class GlobalState extends Application {
         deviceTokenIdPrefsEditor = deviceTokenIdPrefs.edit();
 
         //Portal Use
-        portalTypePrefs = getSharedPreferences(DEVICE_TOKEN, MODE_PRIVATE);
+        portalTypePrefs = getSharedPreferences(PREFS_PORTAL_TYPE, MODE_PRIVATE);
         portalTypeEditor = portalTypePrefs.edit();
 
         //Token Expired

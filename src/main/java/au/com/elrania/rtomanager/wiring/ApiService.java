@@ -20,7 +20,8 @@ import retrofit2.http.Query;
 
 /**
  * Student-side endpoints with paths from Resources. Calls typed as ResponseBody return the raw
- * body unparsed; only the typed calls go through the Gson converter.
+ * body unparsed; only the typed calls go through the Gson converter. No call sets Accept-Encoding:
+ * OkHttp asks for gzip itself and unzips the answer only when it did so.
  */
 public interface ApiService {
     /**
@@ -66,13 +67,11 @@ public interface ApiService {
             @Query("classdate") String classdate);
 
     @GET(Resources.COURSE)
-    @Headers("Accept-Encoding: gzip")
     Call<ResponseBody> course(
             @Header("authorization") String authorization);
 
 
     @GET(Resources.SUBJECT_ENROLLMENTS)
-    @Headers("Accept-Encoding: gzip")
     Call<ResponseBody> subjectEnrollments(
             @Header("authorization") String authorization,
             @Query("cid") String cid,
@@ -103,7 +102,6 @@ public interface ApiService {
             @Query("subid") String subid);
 
     @GET(Resources.ATTENDANCES)
-    @Headers("Accept-Encoding: gzip")
     Call<ResponseBody> attendances(
             @Header("authorization") String authorization,
             @Query("cid") String cid,
@@ -120,7 +118,7 @@ public interface ApiService {
             @Query("cattempt") String cattempt);
 
     @FormUrlEncoded
-    @Headers({"Content-Type: application/x-www-form-urlencoded", "Accept-Encoding: gzip"})
+    @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST(Resources.CHANGE_PASSWORD)
     Call<ChangePasswordResponse> changePassword(
             @Header("authorization") String authorization,
