@@ -89,10 +89,11 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
         // that init sets up.
         init();
 
-        // A "click_action" extra overrides both the saved and the default screen. "notice" opens
-        // general notices and "mail" opens communication, each with its drawer item checked.
+        // A "click_action" extra overrides the default screen on first creation; on recreation the
+        // screen shown before stays. "notice" opens general notices and "mail" opens
+        // communication, each with its drawer item checked; any other value is treated as no extra.
         String notificationIntent = getIntent().getStringExtra("click_action");
-        if (notificationIntent != null) {
+        if (savedInstanceState == null && ("notice".equals(notificationIntent) || "mail".equals(notificationIntent))) {
             MenuItem clickedItem = null;
             Fragment fragment = null;
             Menu menu = mNavigationView.getMenu();
@@ -362,7 +363,10 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
         // Falls back to 0 when the key is absent.
         currentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION, 0);
 
-        setTitleAndCheckItem();
+        // The drawer restores its own checked item, the screen shown; the title follows it.
+        TextView toolbartextview = findViewById(R.id.main_toolbar_title);
+        toolbartextview.setText(mNavigationView.getCheckedItem().getTitle());
+        getSupportActionBar().setTitle("");
     }
 
     // create the options menu
@@ -470,6 +474,9 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
     public void onRegisterTokenFailure(RegisterTokenResponse registerTokenResponse) {
         // A failed registration is only logged. The flag stays false, so the next creation
         // retries.
-        Log.e("TOKEN FAILURE", registerTokenResponse.getCode() + " " + registerTokenResponse.getMessage());
+        // An empty error body parses to no response, and then there is nothing to log.
+        if (registerTokenResponse != null) {
+            Log.e("TOKEN FAILURE", registerTokenResponse.getCode() + " " + registerTokenResponse.getMessage());
+        }
     }
 }

@@ -47,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +172,39 @@ public class MainActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("click_action", "mail"))
                 .setup().get();
         assertShows(mail, CommunicationFragmentV3.class, R.id.nav_communication, "Communication");
+
+        MainActivity other = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("click_action", "payment"))
+                .setup().get();
+        assertShows(other, CourseEnrollmentFragment.class, R.id.nav_course_enrollment, "Course Enrolment");
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsTheScreenItShowedCheckedAndTitled() {
+        home();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.choose(controller.get(), R.id.nav_profile);
+        TestApp.choose(controller.get(), R.id.nav_terms);
+        assertShows(controller.recreate().get(), ProfileFragment.class, R.id.nav_profile, "Profile");
+
+        ActivityController<MainActivity> notified = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("click_action", "notice"))
+                .setup();
+        TestApp.choose(notified.get(), R.id.nav_timetable);
+        assertShows(notified.recreate().get(), TimetableFragment.class, R.id.nav_timetable, "Timetable");
+    }
+
+    @Test
+    public void aGatewayPageOrEmptyAnswerToTheDeviceRegistrationLeavesItToBeSentAgain() {
+        Faults.answer(server, "POST", "api/RTO/device/RegisterDevice", 502, "text/html", "<html><body>Bad Gateway</body></html>");
+        home();
+        idleFor(1000);
+        assertFalse(GlobalState.singleton.isTokenSend());
+
+        Faults.answer(server, "POST", "api/RTO/device/RegisterDevice", 500, "application/json", "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(1000);
+        assertFalse(GlobalState.singleton.isTokenSend());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
         networkUtility = new NetworkUtility();
 
         // The presenter keeps this activity as its view and calls back into it when the network
-        // call completes.
+        // call completes; onDestroy stops its request.
         changePasswordPresenter = new ChangePasswordPresenterImpl(this);
 
         setUpToolbar();
@@ -116,11 +116,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
 
     @Override
     public void onChangePasswordFailure(ChangePassword changePassword) {
-        String changePasswordRes = changePassword.getMessage();
+        // An error body that is empty or has no "Message" key gives no model or no message.
+        String changePasswordRes = changePassword != null ? changePassword.getMessage() : null;
 
         // Only the exact server message "The request is invalid." (case-insensitive) produces a
-        // toast, reworded as a wrong old password. Any other failure message shows nothing.
-        if (changePasswordRes.equalsIgnoreCase("The request is invalid.")) {
+        // toast, reworded as a wrong old password. Any other failure message, or none, shows
+        // nothing.
+        if ("The request is invalid.".equalsIgnoreCase(changePasswordRes)) {
             Toast.makeText(this, "Old password is not correct.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -150,6 +152,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
     @Override
     public void onInvalidResponse(GlobalServiceCase globalServiceCase, MessageAndStatus messageAndStatus) {
         Toast.makeText(getApplicationContext(), messageAndStatus.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still in flight is cancelled, so its callback does not reach this screen.
+        changePasswordPresenter.stopRequest();
+        super.onDestroy();
     }
 
     @Override

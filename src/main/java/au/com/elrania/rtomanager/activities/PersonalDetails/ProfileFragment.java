@@ -44,6 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Profile screen. It shows the personal details fetched through the presenter and the profile
@@ -218,6 +219,15 @@ public class ProfileFragment extends Fragment implements PersonalDetailsView, Vi
 
                 /*Save the stored the photo / image*/
                 bitmap = BitmapFactory.decodeFile(picturePath);
+                // Newer Android, or a picture kept in the cloud, gives no path or one the app cannot
+                // read; the picture is then read through the picked Uri.
+                if (bitmap == null) {
+                    try (InputStream inputStream = getActivity().getContentResolver().openInputStream(selectedImage)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // Scaled before saving, so the stored file is at most 300 px on its longer side.
                 resized = getResizedBitmap(bitmap, 300);
 

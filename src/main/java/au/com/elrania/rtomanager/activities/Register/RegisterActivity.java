@@ -53,6 +53,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     private EditText mEditTextConfirmPassword;
     private EditText mEditTextUrl;
     private RegisterPresenter registerPresenter;
+    private ProvidersPresenterImpl providersPresenter;
+    private TokenPresenterImpl tokenPresenter;
     private ProgressDialog mProgressDialog;
 
     @Override
@@ -116,8 +118,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
             // After registering, the provider list is fetched so the typed URL can be mapped to a
             // provider code for sign-in.
             ProvidersRequest providerRequest = new ProvidersRequest("YOUR_VERIFICATION_CODE");
-            ProvidersPresenterImpl providersPresenterImpl = new ProvidersPresenterImpl(this);
-            providersPresenterImpl.onProvidersRequest(providerRequest);
+            providersPresenter = new ProvidersPresenterImpl(this);
+            providersPresenter.onProvidersRequest(providerRequest);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -125,7 +127,10 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     @Override
     public void onRegisterFailure(ErrorMessage errorMessage) {
-        Toast.makeText(this, errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
+        // An empty error body parses to no object, and then no toast is shown.
+        if (errorMessage != null) {
+            Toast.makeText(this, errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -139,9 +144,14 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     @Override
     protected void onDestroy() {
-        // Only the registration call is held, so only it is cancelled here.
+        // The registration, provider and token calls are held, so each one started is cancelled
+        // here.
         if (registerPresenter != null)
             registerPresenter.stopRequest();
+        if (providersPresenter != null)
+            providersPresenter.stopRequest();
+        if (tokenPresenter != null)
+            tokenPresenter.stopRequest();
         super.onDestroy();
     }
 
@@ -166,8 +176,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
                     // This is a password grant: grant type, then the combined username, then the
                     // password as typed.
                     TokenRequest tokenRequest = new TokenRequest("password", credentials, mEditTextPassword.getText().toString());
-                    TokenPresenterImpl presenter = new TokenPresenterImpl(this);
-                    presenter.request(tokenRequest);
+                    tokenPresenter = new TokenPresenterImpl(this);
+                    tokenPresenter.request(tokenRequest);
                 }
             }
             if (!providerVaild) {

@@ -81,10 +81,10 @@ public class SignInActivity extends AppCompatActivity implements ProvidersView,
             globalState.storeDeviceToken(refreshedToken);
             Log.d("Refreshed Token", refreshedToken);
         }
-        // Views are looked up and listeners attached only on first creation, not when saved state
-        // exists.
+        // Views are looked up and listeners attached on every creation, also when saved state
+        // exists, as after a rotation.
+        init();
         if (savedInstanceState == null) {
-            init();
             Log.i(LOG_TAG, "onCreate inside null");
         } else {
             Log.i(LOG_TAG, "onCreate bundle not null");
@@ -279,7 +279,10 @@ public class SignInActivity extends AppCompatActivity implements ProvidersView,
 
     @Override
     public void onInvalidResponse(GlobalServiceCase gsc, MessageAndStatus msas) {
-        Toast.makeText(this, msas.getStatus(), Toast.LENGTH_SHORT).show();
+        // An empty error body parses to no object, and then no toast is shown.
+        if (msas != null) {
+            Toast.makeText(this, msas.getStatus(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -288,6 +291,12 @@ public class SignInActivity extends AppCompatActivity implements ProvidersView,
      */
     @Override
     public void onProvidersSuccess(List<Provider> list) {
+        // A providers body that could not be read or parsed arrives as null, and ends the attempt
+        // as a server failure does.
+        if (list == null) {
+            serverNetworkIssues(GlobalServiceCase.PROVIDERS, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+            return;
+        }
         Log.e("ProviderList:", String.valueOf(list.size()));
         try {
             boolean urlMatched = false;

@@ -4,27 +4,38 @@ import static au.com.elrania.rtomanager.TestApp.collegeUrl;
 import static au.com.elrania.rtomanager.TestApp.typeSignIn;
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.MainActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
+    private ApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestApp.start();
+        server = TestApp.start();
     }
 
     /** Signs in, opens the profile from the drawer and its change-password link. */
@@ -82,5 +93,36 @@ public class ChangePasswordActivityTest {
 
         typeSignIn("student1", "pass123", collegeUrl());
         assertTrue(TestApp.openNext() instanceof MainActivity);
+    }
+
+    @Test
+    public void aGatewayPageOrAnErrorWithoutItsMessageLeavesTheFormAsItWas() {
+        ChangePasswordActivity screen = openFromProfile();
+        String[][] answers = {{"text/html", "<html><body>Bad Gateway</body></html>"},
+                {"application/json", ""}, {"application/json", "{\"IsSuccess\":\"false\"}"}};
+        for (String[] answer : answers) {
+            Faults.answer(server, "POST", "api/Account/ChangePassword", 502, answer[0], answer[1]);
+            change(screen, "pass123", "secret1", "secret1");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            until(() -> !progress.isShowing());
+            assertEquals("pass123", ((EditText) screen.findViewById(R.id.activity_change_password_old_password)).getText().toString());
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void closingTheScreenCancelsTheChangeAndClosesItsDialog() {
+        TestApp.signIn("student1");
+        CountDownLatch release = Faults.hold(server, "POST", "api/Account/ChangePassword");
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        change(controller.get(), "pass123", "secret1", "secret1");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        release.countDown();
+        assertFalse(progress.isShowing());
+
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,9 +28,12 @@ import android.widget.TextView;
 import au.com.elrania.rtomanager.R;
 import au.com.elrania.rtomanager.TestApp;
 import au.com.elrania.rtomanager.activities.MainActivity;
+import au.com.elrania.rtomanager.helper.GlobalState;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +59,13 @@ public class ProfileFragmentTest {
         server = TestApp.start();
     }
 
-    /** The device's media store, as far as the gallery's answer needs it: the file behind a picked image. */
+    /**
+     * The device's media store, as far as the gallery's answer needs it: the file behind a picked
+     * image, with its path or, as on newer Android, without one.
+     */
     public static class MediaStandIn extends ContentProvider {
-        static String path;
+        static File picture;
+        static boolean withPath;
 
         @Override
         public boolean onCreate() {
@@ -66,8 +75,13 @@ public class ProfileFragmentTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{withPath ? picture.getAbsolutePath() : null});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -112,15 +126,17 @@ public class ProfileFragmentTest {
         return shadowOf(home).getNextStartedActivityForResult();
     }
 
-    /** The gallery answers with a 600x400 blue picture in the device's media store. */
-    private static void answerWithABluePicture(Activity home, ShadowActivity.IntentForResult gallery) throws Exception {
+    /** The gallery answers with a 600x400 picture of the colour in the device's media store. */
+    private static void answerWithAPicture(Activity home, ShadowActivity.IntentForResult gallery, int color,
+                                           boolean withPath) throws Exception {
         File picture = new File(home.getCacheDir(), "picked.png");
-        Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaStandIn.path = picture.getAbsolutePath();
+        MediaStandIn.picture = picture;
+        MediaStandIn.withPath = withPath;
         Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -188,6 +204,20 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void leavingTheProfileWhileItLoadsShowsNoNetworkIssue() {
+        Activity home = TestApp.signIn("student1");
+        until(() -> GlobalState.singleton.getPersonalDetails() != null);
+        CountDownLatch release = Faults.hold(server, "GET", "api/Student/PersonalDetails");
+        View issue = openProfile(home).findViewById(R.id.fragment_profile_network_issue_layout);
+        TestApp.choose(home, R.id.nav_timetable);
+
+        release.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, issue.getVisibility());
+    }
+
+    @Test
     public void theCameraIsOfferedAfterItsPermissionAndItsPhotoIsKept() {
         Activity home = TestApp.signIn("student1");
         View screen = openProfile(home);
@@ -234,7 +264,7 @@ public class ProfileFragmentTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
 
-        answerWithABluePicture(home, gallery);
+        answerWithAPicture(home, gallery, Color.BLUE, true);
         assertEquals(300, photo(screen).getWidth());
         assertEquals(200, photo(screen).getHeight());
 
@@ -244,14 +274,19 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void aCancelledSecondPickLeavesTheShownPhotoUsable() throws Exception {
+    public void aCancelledOrPathlessSecondPickLeavesAUsablePhoto() throws Exception {
         Activity home = TestApp.signIn("student1");
         View screen = openProfile(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        answerWithABluePicture(home, pick(home, screen, 1));
+        answerWithAPicture(home, pick(home, screen, 1), Color.BLUE, true);
 
         shadowOf(home).receiveResult(pick(home, screen, 1).intent, Activity.RESULT_CANCELED, null);
         assertEquals(300, photo(screen).getWidth());
         assertFalse(photo(screen).isRecycled());
+
+        // A newer Android's media store gives no path; the picture is read through its Uri.
+        answerWithAPicture(home, pick(home, screen, 1), Color.GREEN, false);
+        assertFalse(photo(screen).isRecycled());
+        assertTrue(Color.green(photo(screen).getPixel(150, 100)) > 200);
     }
 }

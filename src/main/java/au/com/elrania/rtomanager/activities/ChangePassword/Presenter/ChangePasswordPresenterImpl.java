@@ -12,6 +12,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -63,15 +64,15 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cal
         } else {
             changePasswordView.dismissProgress(GlobalServiceCase.CREATE);
             // For a non-2xx status, the error body is parsed as ChangePassword to get its message.
-            // If reading the body throws IOException, the error is only logged and the view gets
-            // no failure callback.
+            // If reading the body throws IOException, or it is not JSON (such as a gateway's error
+            // page), the error is only logged and the view gets no failure callback.
             GsonBuilder builder = new GsonBuilder();
             Gson gson = builder.create();
             ChangePassword changePassword = null;
             try {
                 changePassword = gson.fromJson(response.errorBody().string(), ChangePassword.class);
                 changePasswordView.onChangePasswordFailure(changePassword);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -79,7 +80,11 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cal
 
     @Override
     public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
-        // Every transport failure, including a cancelled call, reports the same fixed message.
+        // A call cancelled by stopRequest reports nothing; every other transport failure reports
+        // the same fixed message.
+        if (call.isCanceled()) {
+            return;
+        }
         MessageAndStatus networkIssues = new MessageAndStatus("Server Network Issues", "Server Network Issues");
         changePasswordView.dismissProgress(GlobalServiceCase.CHANGE_PASSWORD);
         changePasswordView.serverNetworkIssues(GlobalServiceCase.CHANGE_PASSWORD, networkIssues);

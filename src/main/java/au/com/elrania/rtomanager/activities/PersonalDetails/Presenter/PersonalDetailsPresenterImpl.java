@@ -46,8 +46,10 @@ public class PersonalDetailsPresenterImpl implements PersonalDetailsPresenter, C
 
     @Override
     public void onFailure(Call<PersonalDetails> call, Throwable throwable) {
-        // This also runs after stopRequest cancels the call, so a cancelled call still reports
-        // network issues.
+        // This also runs after stopRequest cancels the call; a cancelled call reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         throwable.printStackTrace();
         personalDetailsView.dismissProgress(GlobalServiceCase.PERSONAL_DETAILS);
         personalDetailsView.serverNetworkIssues(GlobalServiceCase.PERSONAL_DETAILS, new MessageAndStatus("Server Network Issues", "Server Network Issues"));

@@ -12,6 +12,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -77,14 +78,18 @@ public class RegisterPresenterImpl implements RegisterPresenter, Callback<Regist
 
             try {
 
-               // Reads the error body as ErrorMessage. An IOException while reading leaves the
-               // view without a failure callback.
+               // Reads the error body as ErrorMessage. A body that cannot be read, or is not JSON
+               // (such as a gateway's error page), is reported as a server network issue.
                message = gson.fromJson(response.errorBody().string(),ErrorMessage.class);
 
                 registerView.onRegisterFailure(message);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
 
                 e.printStackTrace();
+
+                registerView.serverNetworkIssues(GlobalServiceCase.CREATE,
+
+                        new MessageAndStatus("Server Network Issues", "Server Network Issues"));
             }
         }
     }
@@ -92,7 +97,11 @@ public class RegisterPresenterImpl implements RegisterPresenter, Callback<Regist
     @Override
     public void onFailure(Call<RegisterResponse> call, Throwable e) {
 
-        // Retrofit also calls this for a cancelled call, so stopRequest ends up here as well.
+        // Retrofit also calls this for a cancelled call, so stopRequest ends up here as well; a
+        // cancelled call reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         registerView.dismissProgress(GlobalServiceCase.CREATE);
 
         registerView.serverNetworkIssues(GlobalServiceCase.CREATE,

@@ -11,6 +11,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -86,11 +87,12 @@ public class RegisterTokenPresenterImpl implements RegisterTokenPresenter, Callb
             try {
 
                 // Error bodies are parsed into the same RegisterTokenResponse type as success
-                // bodies. If reading throws IOException, the view gets no failure callback.
+                // bodies. If reading throws IOException, or the body is not JSON (such as a
+                // gateway's error page), the view gets no failure callback.
                 errorResponse = gson.fromJson(response.errorBody().string(),RegisterTokenResponse.class);
 
                 registerTokenView.onRegisterTokenFailure(errorResponse);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
 
                 e.printStackTrace();
             }
@@ -100,7 +102,11 @@ public class RegisterTokenPresenterImpl implements RegisterTokenPresenter, Callb
     @Override
     public void onFailure(Call<RegisterTokenResponse> call, Throwable e) {
 
-        // Retrofit also routes cancelled calls here, so stopRequest leads to this path too.
+        // Retrofit also routes cancelled calls here, so stopRequest leads to this path too; a
+        // cancelled call reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         registerTokenView.dismissProgress(GlobalServiceCase.REGISTER_TOKEN);
 
         registerTokenView.serverNetworkIssues(GlobalServiceCase.REGISTER_TOKEN,

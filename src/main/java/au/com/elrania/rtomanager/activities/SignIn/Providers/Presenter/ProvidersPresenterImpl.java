@@ -67,6 +67,10 @@ public class ProvidersPresenterImpl implements ProvidersPresenter, Callback<Resp
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         providersView.dismissProgress(GlobalServiceCase.PROVIDERS);
         providersView.serverNetworkIssues(GlobalServiceCase.PROVIDERS, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }

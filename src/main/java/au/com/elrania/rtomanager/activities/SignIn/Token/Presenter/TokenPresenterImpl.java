@@ -11,6 +11,7 @@ import au.com.elrania.rtomanager.wiring.GlobalServiceCase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -50,12 +51,12 @@ public class TokenPresenterImpl implements TokenPresenter, Callback<TokenRespons
             
             Gson gson = new GsonBuilder().create();
             MessageAndStatus MessageAndStatus;
-            // If the error body cannot be read, the view gets no error callback, only the
-            // dismissed progress.
+            // If the error body cannot be read, or is not JSON (such as a gateway's error page),
+            // the view gets no error callback, only the dismissed progress.
             try {
                 MessageAndStatus = gson.fromJson(response.errorBody().string(),MessageAndStatus.class);
                 tokenView.onInvalidResponse(GlobalServiceCase.TOKEN, MessageAndStatus);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 // handle failure to read error
                 e.printStackTrace();
             }
@@ -65,6 +66,10 @@ public class TokenPresenterImpl implements TokenPresenter, Callback<TokenRespons
     @Override
     public void onFailure(Call<TokenResponse> call, Throwable throwable) {
 
+        // A call cancelled by stopRequest reports nothing.
+        if (call.isCanceled()) {
+            return;
+        }
         // The exception message fills both fields of MessageAndStatus and may be null.
         String res = throwable.getMessage();
 
