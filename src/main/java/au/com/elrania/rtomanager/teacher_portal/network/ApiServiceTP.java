@@ -74,7 +74,7 @@ public interface ApiServiceTP {
      * form changes.
      */
     @FormUrlEncoded
-    @Headers({"Content-Type: application/x-www-form-urlencoded", "Accept-Encoding: gzip"})
+    @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("api/Account/ChangePassword")
     Call<ChangePasswordResponse> changePassword(
             @Header("authorization") String authorization,
