@@ -183,11 +183,13 @@ public class GeneralNoticesFragment extends Fragment implements NewsRemindersVie
         switch(view.getId()){
             case R.id.common_network_issue_retry_button:
             case R.id.common_no_network_layout_retry_button:
-                // The network is checked again before retrying. Only the no-network layout is
-                // hidden, and a new presenter is created on every retry.
+                // The network is checked again before retrying. Both retry layouts are hidden, and
+                // the earlier presenter is stopped before a new one is created.
                 if (mNetworkUtility.hasNetwork(getActivity())) {
                     mNoNetworkLayout.setVisibility(View.GONE);
+                    mServerNetworkIssueLayout.setVisibility(View.GONE);
 
+                    if (newsRemindersPresenter != null) newsRemindersPresenter.stopRequest();
                     newsRemindersPresenter=new NewsRemindersPresenterImpl(this);
                     if (GlobalState.singleton.getToken() != null){
                         newsRemindersPresenter.request(new NoticeRequest(GlobalState.singleton.getToken().getToken_type()+" "+GlobalState.singleton.getToken().getAccess_token()));

@@ -3,9 +3,11 @@ package au.com.elrania.rtomanager.activities.GeneralNotices;
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,7 +62,8 @@ public class GeneralNoticesFragmentTest {
     @Test
     public void theDrawerListsTheNoticesAndATapShowsOnlyThatNoticesFullText() {
         Activity home = TestApp.signIn("student1");
-        View[] rows = TestApp.rows(openNotices(home));
+        RecyclerView list = openNotices(home);
+        View[] rows = TestApp.rows(list);
         assertEquals("General Notices", ((TextView) home.findViewById(R.id.main_toolbar_title)).getText().toString());
         assertHeadings(rows);
 
@@ -77,6 +80,15 @@ public class GeneralNoticesFragmentTest {
         assertEquals(View.GONE, body1.getVisibility());
         assertEquals("All campuses close from 24 December 2026 and reopen on 5 January 2027.",
                 text(rows[0], R.id.recyclerview_notice_description).trim());
+
+        // Scrolled in a list one pixel tall and with no row cache, as a long list would be, the
+        // expanded row is reused for the last notice, which shows folded.
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setItemViewCacheSize(0);
+        TestApp.layOut(list, 1);
+        list.scrollBy(0, 10000);
+        View last = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.GONE, last.findViewById(R.id.recyclerview_notice_description).getVisibility());
     }
 
     @Test
@@ -123,5 +135,6 @@ public class GeneralNoticesFragmentTest {
         home.findViewById(R.id.common_network_issue_retry_button).performClick();
         until(() -> list.getVisibility() == View.VISIBLE);
         assertHeadings(TestApp.rows(list));
+        assertEquals(View.GONE, serverIssue.getVisibility());
     }
 }

@@ -98,6 +98,8 @@ public class NoticeRecyclerViewAdapter extends RecyclerView.Adapter<NoticeRecycl
         holder.nDate.setText(mDateUtility.format(notice.getPostedDate()));
         // The body is rendered as HTML. The heading and date are plain text.
         holder.nDescription.setText(Html.fromHtml(notice.getBody()));
+        // A reused holder may still show the notice it held before expanded.
+        holder.nDescription.setVisibility(View.GONE);
 
         holder.itemView.setTag(notice);
         viewHolderList.add(holder);

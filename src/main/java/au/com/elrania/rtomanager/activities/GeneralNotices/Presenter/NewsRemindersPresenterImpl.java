@@ -67,6 +67,8 @@ public class NewsRemindersPresenterImpl implements NewsRemindersPresenter, Callb
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A cancelled call was stopped on purpose: its screen has closed or a retry replaced it.
+        if (call.isCanceled()) return;
         newsRemindersView.dismissProgress(GlobalServiceCase.NEWS_REMINDERS);
         newsRemindersView.serverNetworkIssues(GlobalServiceCase.NEWS_REMINDERS, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }
