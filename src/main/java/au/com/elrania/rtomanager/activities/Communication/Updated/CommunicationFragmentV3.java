@@ -217,6 +217,7 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
                     // something to list. Otherwise the no-result text takes its place.
                     if (finalMessageList.size() >0) {
                         mMessageRecyclerView.setVisibility(View.VISIBLE);
+                        mNoResultLayout.setVisibility(View.GONE);
                         MessageRecyclerViewAdapter messageRecyclerViewAdapter = new MessageRecyclerViewAdapter(getActivity(), finalMessageList);
                         mMessageRecyclerView.setAdapter(messageRecyclerViewAdapter);
                         messageRecyclerViewAdapter.notifyDataSetChanged();
@@ -270,6 +271,7 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
 
                     if (finalWarningList.size() >0) {
                         mMessageRecyclerView.setVisibility(View.VISIBLE);
+                        mNoResultLayout.setVisibility(View.GONE);
 
                         WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), finalWarningList);
                         mMessageRecyclerView.setAdapter(warningRecyclerViewAdapter);
@@ -422,11 +424,12 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
 
     /**
      * Checks connectivity first. Without a network no presenter is created, and only the
-     * no-network panel is shown.
+     * no-network panel is shown. The server retry panel is hidden either way.
      */
     private void requestMessageList() {
 
         NetworkUtility networkUtility = new NetworkUtility();
+        mServerNetworkRetryLayout.setVisibility(View.GONE);
         if(networkUtility.hasNetwork(getActivity())) {
 
             mNoNetworkLayout.setVisibility(View.GONE);

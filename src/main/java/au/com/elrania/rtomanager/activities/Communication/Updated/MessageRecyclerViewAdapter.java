@@ -85,7 +85,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
         viewHolder.mTopic.setText(message.getTopic());
 
         // The body is rendered as HTML markup rather than plain text.
-        viewHolder.mMessage.setText(Html.fromHtml(message.getMessage()));
+        viewHolder.mMessage.setText(Html.fromHtml(message.getMessage() == null ? "" : message.getMessage()));
 
         DateUtility dateUtility = new DateUtility();
 
@@ -131,8 +131,9 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
         @Override
         public void onClick(View v) {
             // getAdapterPosition returns RecyclerView.NO_POSITION (-1) when the row has been
-            // removed or no layout has run yet. The value is passed on unchanged.
-            listener.onMessageItemClicked(getAdapterPosition());
+            // removed or no layout has run yet. Such a tap opens nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onMessageItemClicked(getAdapterPosition());
         }
     }
 }

@@ -128,10 +128,11 @@ public class MessagesDetailActivity extends AppCompatActivity implements View.On
         mMessagePageDate.setText(dateUtility.format(message.getTimeStamp()));
         mMessageSender.setText(message.getSender());
         mMessageCommunicationType.setText(message.getCommunicationType());
-        Log.e("desc",message.getMessage());
+        Log.e("desc",String.valueOf(message.getMessage()));
         // The body is HTML rendered by the WebView. The charset in the MIME type makes non-ASCII
-        // text decode as UTF-8.
-        mMessagePageDescription.loadData(message.getMessage(), "text/html; charset=UTF-8", null);
+        // text decode as UTF-8. It is given as it is, not as a data URL, so a '#' or '%' in the
+        // body does not cut or garble it.
+        mMessagePageDescription.loadDataWithBaseURL(null, message.getMessage(), "text/html; charset=UTF-8", "UTF-8", null);
     }
 
     private void setUpToolbar() {

@@ -126,8 +126,9 @@ public class WarningDetailActivity extends AppCompatActivity implements View.OnC
         mWarningSender.setText(message.getSender());
         mWarningCommunicationType.setText(message.getCommunicationType());
         // Logs the body with markup stripped. The WebView below gets the raw HTML.
-        Log.v("test",Html.fromHtml(message.getMessage()).toString());
-        mWarningPageDescription.loadData(message.getMessage(), "text/html; charset=UTF-8", null);
+        Log.v("test",Html.fromHtml(message.getMessage() == null ? "" : message.getMessage()).toString());
+        // Given as it is, not as a data URL, so a '#' or '%' in the body does not cut or garble it.
+        mWarningPageDescription.loadDataWithBaseURL(null, message.getMessage(), "text/html; charset=UTF-8", "UTF-8", null);
     }
 
     private void setUpToolbar() {

@@ -69,7 +69,7 @@ public class WarningRecyclerViewAdapter extends RecyclerView.Adapter<WarningRecy
         holder.mDate.setText(dateUtility.format(message.getTimeStamp()));
         // The preview shows the markup as styled text, while the detail screen renders the full
         // HTML in a WebView.
-        holder.mDescription.setText(Html.fromHtml(message.getMessage()));
+        holder.mDescription.setText(Html.fromHtml(message.getMessage() == null ? "" : message.getMessage()));
     }
 
     @Override
@@ -104,8 +104,10 @@ public class WarningRecyclerViewAdapter extends RecyclerView.Adapter<WarningRecy
         public void onClick(View v) {
 
             // The position is read when the row is clicked, not when it was bound, so it stays
-            // correct after later inserts or removals.
-            listener.onWarningItemClicked(getAdapterPosition());
+            // correct after later inserts or removals. A row already removed, at NO_POSITION,
+            // opens nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onWarningItemClicked(getAdapterPosition());
         }
     }
 

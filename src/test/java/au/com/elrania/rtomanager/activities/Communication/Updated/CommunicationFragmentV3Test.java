@@ -2,6 +2,7 @@ package au.com.elrania.rtomanager.activities.Communication.Updated;
 
 import static au.com.elrania.rtomanager.TestApp.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.ApiServer;
+import standin.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationFragmentV3Test {
@@ -69,8 +72,23 @@ public class CommunicationFragmentV3Test {
         return topics.toString();
     }
 
+    /** The HTML that the body's WebView shows: data given to loadData is a URL, which a '#' ends. */
     private static String body(Activity detail, int id) {
-        return shadowOf((WebView) detail.findViewById(id)).getLastLoadData().data;
+        ShadowWebView web = shadowOf((WebView) detail.findViewById(id));
+        return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : web.getLastLoadData().data.split("#")[0];
+    }
+
+    /** The stand-in answers the student's messages with these, in this order. */
+    private void answerMessages(String messages) {
+        Faults.answer(server, "GET", "api/Student/Messages", 200, "application/json; charset=utf-8",
+                "[" + messages + "]");
+    }
+
+    private static String message(String status, String topic, String body) {
+        return "{\"CommunicationType\":\"General\",\"Status\":\"" + status + "\",\"Topic\":\"" + topic
+                + "\",\"Sender\":\"studentservices@eastlakes.example\",\"TimeStamp\":\"2026-06-01T09:00:00\""
+                + (body == null ? "" : ",\"Message\":\"" + body + "\"") + "}";
     }
 
     private static final String ALL_MESSAGES =
@@ -108,12 +126,15 @@ public class CommunicationFragmentV3Test {
     public void theSelectorShowsSentOrReceivedMessagesAndATapOpensThePickedOne() {
         Activity home = home("student1");
         RecyclerView list = openCommunication(home);
-        TestApp.rows(list);
+        View[] all = TestApp.rows(list);
         View chooser = home.findViewById(R.id.fragment_communication_message_type_layout);
         home.findViewById(R.id.fragment_communication_message_type_selector_image).performClick();
         assertEquals(View.VISIBLE, chooser.getVisibility());
 
         home.findViewById(R.id.fragment_communication_message_sent_layout).performClick();
+        // A tap that lands on a row as the new list takes it away opens nothing.
+        all[0].performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("Subject: Timetable question;", topics(TestApp.rows(list), R.id.recyclerview_message_topic));
 
         home.findViewById(R.id.fragment_communication_message_received_layout).performClick();
@@ -154,8 +175,11 @@ public class CommunicationFragmentV3Test {
         detail.findViewById(R.id.activity_warning_detail_goto_previous_view).performClick();
         assertEquals("Unsatisfactory course progress", text(detail, R.id.activity_warning_detail_page_warning_title));
 
-        // Back on the messages tab, a tap opens the message again, not a warning.
+        // Back on the messages tab, a tap opens the message again, not a warning, and a tap that
+        // lands on a warning row as it goes opens nothing.
         home.findViewById(R.id.fragment_communication_tab_message_layout).performClick();
+        rows[0].performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View[] messages = TestApp.rows(list);
         assertEquals(ALL_MESSAGES, topics(messages, R.id.recyclerview_message_topic));
         messages[0].performClick();
@@ -219,5 +243,51 @@ public class CommunicationFragmentV3Test {
         home.findViewById(R.id.common_network_issue_retry_button).performClick();
         until(() -> content.getVisibility() == View.VISIBLE);
         assertEquals(ALL_MESSAGES, topics(TestApp.rows(list), R.id.recyclerview_message_topic));
+        assertEquals(View.GONE, serverIssue.getVisibility());
+    }
+
+    @Test
+    public void withMessagesButNoWarningsEachTabShowsItsOwnStateAndBodiesShowWhole() {
+        answerMessages(message("Email sent", "Room change", "<p>Monday&#39;s class moves to room 4.</p>") + ","
+                + message("SMS sent", "No body", null));
+        Activity home = home("student1");
+        RecyclerView list = openCommunication(home);
+        assertEquals("Room change;No body;", topics(TestApp.rows(list), R.id.recyclerview_message_topic));
+        View empty = home.findViewById(R.id.fragment_communication_no_communication_text);
+        home.findViewById(R.id.fragment_communication_tab_warning_layout).performClick();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        home.findViewById(R.id.fragment_communication_tab_message_layout).performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        TestApp.rows(list)[0].performClick();
+        Activity detail = TestApp.openNext();
+        assertEquals("<p>Monday&#39;s class moves to room 4.</p>",
+                body(detail, R.id.activity_message_detail_page_message_description));
+        detail.findViewById(R.id.activity_message_detail_goto_next_view).performClick();
+        assertEquals("No body", text(detail, R.id.activity_message_detail_page_message_title));
+    }
+
+    @Test
+    public void withWarningsButNoMessagesEachTabShowsItsOwnStateAndBodiesShowWhole() {
+        answerMessages(message("Letter email sent", "Fees due", "<p>Pay 50&#37; of the fees by Friday.</p>") + ","
+                + message("Letter email sent", "No body", null));
+        Activity home = home("student1");
+        RecyclerView list = openCommunication(home);
+        TestApp.rows(list);
+        View empty = home.findViewById(R.id.fragment_communication_no_communication_text);
+        home.findViewById(R.id.fragment_communication_tab_message_layout).performClick();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        home.findViewById(R.id.fragment_communication_tab_warning_layout).performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+        View[] rows = TestApp.rows(list);
+        assertEquals("Fees due;No body;", topics(rows, R.id.recyclerview_warning_topic));
+
+        rows[0].performClick();
+        Activity detail = TestApp.openNext();
+        assertEquals("<p>Pay 50&#37; of the fees by Friday.</p>",
+                body(detail, R.id.activity_warning_detail_page_warning_description));
+        detail.findViewById(R.id.activity_warning_detail_goto_next_view).performClick();
+        assertEquals("No body", text(detail, R.id.activity_warning_detail_page_warning_title));
     }
 }

@@ -95,10 +95,11 @@ public class Message implements Serializable {
 
     /**
      * Besides returning the raw value, each call parses Message as HTML and logs the plain text,
-     * so every read pays for a parse.
+     * so every read pays for a parse. A message without a body logs an empty text and returns
+     * null.
      */
     public String getMessage() {
-        Log.e("test", Html.fromHtml(Message).toString());
+        Log.e("test", Html.fromHtml(Message == null ? "" : Message).toString());
         return Message;
     }
 

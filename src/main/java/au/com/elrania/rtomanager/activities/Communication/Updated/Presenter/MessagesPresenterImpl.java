@@ -66,8 +66,9 @@ public class MessagesPresenterImpl implements MessagesPresenter, Callback<Respon
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // Retrofit also lands here when the call is cancelled, so stopRequest leads to a
-        // serverNetworkIssues report too.
+        // Retrofit also lands here when the call is cancelled. stopRequest is called on purpose,
+        // when the screen closes or a new request replaces this one, so nothing is reported then.
+        if (call.isCanceled()) return;
         messagesView.dismissProgress(GlobalServiceCase.MESSAGES);
         messagesView.serverNetworkIssues(GlobalServiceCase.MESSAGES, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
 
