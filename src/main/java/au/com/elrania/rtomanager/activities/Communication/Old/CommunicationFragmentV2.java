@@ -145,6 +145,7 @@ public class CommunicationFragmentV2 extends Fragment implements MessagesView , 
         if(new NetworkUtility().hasNetwork(getActivity())) {
             mProgressLayout.setVisibility(View.VISIBLE);
             mNoNetworkLayout.setVisibility(View.GONE);
+            mServerNetworkRetryLayout.setVisibility(View.GONE);
             // A fresh presenter is made on each attempt, and onDetach stops only the latest one.
             messagesPresenter = new MessagesPresenterImpl(CommunicationFragmentV2.this);
             // The header is token type, a space, then access token, e.g. "Bearer" and "abc" give

@@ -184,8 +184,8 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 	{
 		if(v.getId() == R.id.common_no_network_layout_retry_button)
 		{
-			// The no-network layout is hidden before the check. If still offline, only a toast
-			// appears and the layout stays hidden.
+			// The no-network layout is hidden before the check. If still offline, a toast appears
+			// and the layout is shown again, so its retry button stays in reach.
 			mNoNetworkLayout.setVisibility(View.GONE);
 
 
@@ -199,6 +199,7 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 			else
 			{
 				Toast.makeText(getActivity(), "No Active mm Network", Toast.LENGTH_SHORT).show();
+				mNoNetworkLayout.setVisibility(View.VISIBLE);
 			}
 
 		}

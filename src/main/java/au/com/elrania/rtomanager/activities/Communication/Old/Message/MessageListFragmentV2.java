@@ -64,6 +64,7 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
 
     TextView mSentMessageTextView, mReceivedMessageTextView;
     LinearLayout mMessageTypeLayout;
+    List<Message> sentMessageList, receivedMessageList;
 
     GlobalState globalState = GlobalState.singleton;
 
@@ -148,8 +149,8 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
             List<Message> messageList = new ArrayList<>();
             globalState.setMessageList(messageListHolder.getMessageList());
 
-            List<Message> sentMessageList = new ArrayList<>();
-            List<Message> receivedMessageList = new ArrayList<>();
+            sentMessageList = new ArrayList<>();
+            receivedMessageList = new ArrayList<>();
 
             for (Message message : messageListHolder.getMessageList()) {
                 if (!message.getStatus().equalsIgnoreCase("Letter email sent")) {
@@ -173,8 +174,8 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
                         sentMessageList.add(message);
                     }
                 }
-                // The tab listeners capture the lists built here. A later refresh replaces only
-                // the main adapter, so the tabs keep showing the lists from the arguments.
+                // The tab listeners show the sent and received lists built here, which a later
+                // refresh fills again from the new messages.
                 mSentMessageTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -265,6 +266,19 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
                 mMessageRecyclerView.setAdapter(mMessageRecyclerViewAdapter);
                 mMessageRecyclerViewAdapter.notifyDataSetChanged();
 
+                // The sent and received tabs are split again as in onCreateView.
+                sentMessageList.clear();
+                receivedMessageList.clear();
+                for (Message message : messages) {
+                    if (message.getSender().equalsIgnoreCase(personalDetails.getEmail())) {
+                        sentMessageList.add(message);
+                    }
+                }
+                for (Message message : messageList) {
+                    if (!message.getSender().equalsIgnoreCase(personalDetails.getEmail())) {
+                        receivedMessageList.add(message);
+                    }
+                }
             } else {
                 mMessageRecyclerView.setVisibility(View.GONE);
                 mNoResultLayout.setVisibility(View.VISIBLE);
@@ -328,10 +342,14 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
             // a swipe.
             mSwipeRefreshLayout.setRefreshing(true);
             mMessageRecyclerView.setVisibility(View.GONE);
+            // An earlier result's server-issue layout or no-result text gives way to this request's.
+            mServerNetworkLayout.setVisibility(View.GONE);
+            mNoResultLayout.setVisibility(View.GONE);
 
             MessagesRequest mr = new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token());
-            // Each request creates a new presenter. The field keeps the latest one so onDestroy
-            // and onDetach can stop it.
+            // Each request creates a new presenter, after stopping the earlier one. The field keeps
+            // the latest one so onDestroy and onDetach can stop it.
+            if (messagesPresenter != null) messagesPresenter.stopRequest();
             messagesPresenter = new MessagesPresenterImpl(this);
             messagesPresenter.request(mr);
         } else {

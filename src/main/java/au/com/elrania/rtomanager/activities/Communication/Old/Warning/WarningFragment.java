@@ -67,20 +67,11 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         init();
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-        // onStop, onDestroy and onDetach all cancel any running request. The null check covers a
-        // fragment with no presenter.
-        if (messagesPresenter != null){
-            messagesPresenter.stopRequest();
-        }
-    }
-
     private void init(){
         // These views are looked up through the activity, not the fragment's own view. Each ID
         // must therefore be unique in the activity's whole view tree, or findViewById returns
-        // whichever match it reaches first.
+        // whichever match it reaches first. The retry button's ID is also in the message list
+        // page's no-network layout, so it is looked up in this fragment's own view.
         mWarningRecyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_warning_recyclerview);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mWarningRecyclerView.setLayoutManager(mLayoutManager);
@@ -104,7 +95,7 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         });
         mProgressLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_warning_progress_layout);
         mNoNetworkLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_warning_no_network_layout);
-        mNoNetworkRetryButton = (Button) getActivity().findViewById(R.id.common_no_network_layout_retry_button);
+        mNoNetworkRetryButton = (Button) getView().findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
         mNoResultLayout = (TextView) getActivity().findViewById(R.id.fragment_warning_no_communication_text);
 
@@ -121,8 +112,8 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         NetworkUtility networkUtility = new NetworkUtility();
         if (networkUtility.hasNetwork(getActivity())){
             // The header value is the token type, one space, then the access token, e.g. "Bearer
-            // abc123".
-            new MessagesPresenterImpl(this).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
+            // abc123". The presenter is kept so that onDestroy and onDetach can stop its request.
+            (messagesPresenter = new MessagesPresenterImpl(this)).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
         }else {
             // Without a network, only the no-network layout stays visible. The retry button in it
             // is handled by onClick.
@@ -218,14 +209,15 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_no_network_layout_retry_button:
-                // The no-network layout is hidden before the check. If still offline, only a toast
-                // appears.
+                // The no-network layout is hidden before the check. If still offline, a toast
+                // appears and the layout is shown again, so its retry button stays in reach.
                 mNoNetworkLayout.setVisibility(View.GONE);
                 NetworkUtility networkUtility = new NetworkUtility();
                 if (networkUtility.hasNetwork(getActivity())){
-                    new MessagesPresenterImpl(this).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
+                    (messagesPresenter = new MessagesPresenterImpl(this)).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
                 }else {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.common_no_active_network_text), Toast.LENGTH_SHORT).show();
+                    mNoNetworkLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

@@ -91,17 +91,6 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
         init();
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-        // The presenter is stopped and dropped when the fragment stops. requestWarningList always
-        // builds a new one, so nothing relies on this instance again.
-        if (messagesPresenter != null) {
-            messagesPresenter.stopRequest();
-            messagesPresenter = null;
-        }
-    }
-
     private void init() {
         ButterKnife.bind(getActivity());
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -202,8 +191,8 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
         mWarningRecyclerView.setVisibility(View.VISIBLE);
         try {
             List<Message> mList = new ArrayList<>();
-            globalState.setMessageList(messageListHolder.getMessageList());
-            for (Message message : messageListHolder.getMessageList()) {
+            globalState.setMessageList(messages);
+            for (Message message : messages) {
                 if (message.getStatus().equalsIgnoreCase("Letter email sent")) {
                     mList.add(message);
                 }
@@ -243,8 +232,12 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
             mProgressLayout.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(true);
             mWarningRecyclerView.setVisibility(View.GONE);
-            // Each request replaces the field with a new presenter. An earlier presenter is not
-            // stopped here.
+            // An earlier result's server-issue layout or no-result text gives way to this request's.
+            mServerNetworkIssueLayout.setVisibility(View.GONE);
+            mNoResultLayout.setVisibility(View.GONE);
+            // Each request replaces the field with a new presenter. An earlier presenter is
+            // stopped first.
+            if (messagesPresenter != null) messagesPresenter.stopRequest();
             messagesPresenter = new MessagesPresenterImpl(this);
             messagesPresenter.request(new
                     MessagesRequest((GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token())));
