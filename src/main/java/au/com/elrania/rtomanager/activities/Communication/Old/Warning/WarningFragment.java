@@ -67,6 +67,16 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         init();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStop, onDestroy and onDetach all cancel any running request. The null check covers a
+        // fragment with no presenter.
+        if (messagesPresenter != null){
+            messagesPresenter.stopRequest();
+        }
+    }
+
     private void init(){
         // These views are looked up through the activity, not the fragment's own view. Each ID
         // must therefore be unique in the activity's whole view tree, or findViewById returns
@@ -112,8 +122,8 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         NetworkUtility networkUtility = new NetworkUtility();
         if (networkUtility.hasNetwork(getActivity())){
             // The header value is the token type, one space, then the access token, e.g. "Bearer
-            // abc123". The presenter is kept so that onDestroy and onDetach can stop its request.
-            (messagesPresenter = new MessagesPresenterImpl(this)).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
+            // abc123".
+            new MessagesPresenterImpl(this).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
         }else {
             // Without a network, only the no-network layout stays visible. The retry button in it
             // is handled by onClick.
@@ -214,7 +224,7 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
                 mNoNetworkLayout.setVisibility(View.GONE);
                 NetworkUtility networkUtility = new NetworkUtility();
                 if (networkUtility.hasNetwork(getActivity())){
-                    (messagesPresenter = new MessagesPresenterImpl(this)).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
+                    new MessagesPresenterImpl(this).request(new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
                 }else {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.common_no_active_network_text), Toast.LENGTH_SHORT).show();
                     mNoNetworkLayout.setVisibility(View.VISIBLE);

@@ -91,6 +91,17 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
         init();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The presenter is stopped and dropped when the fragment stops. requestWarningList always
+        // builds a new one, so nothing relies on this instance again.
+        if (messagesPresenter != null) {
+            messagesPresenter.stopRequest();
+            messagesPresenter = null;
+        }
+    }
+
     private void init() {
         ButterKnife.bind(getActivity());
         mSwipeRefreshLayout.setOnRefreshListener(this);
