@@ -92,20 +92,20 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
         // A "click_action" extra overrides the default screen on first creation; on recreation the
         // screen shown before stays. "notice" opens general notices and "mail" opens
         // communication, each with its drawer item checked; any other value is treated as no extra.
-        String notificationIntent = getIntent().getStringExtra("click_action");
-        if (savedInstanceState == null && ("notice".equals(notificationIntent) || "mail".equals(notificationIntent))) {
+        String clickAction = getIntent().getStringExtra("click_action");
+        if (savedInstanceState == null && ("notice".equals(clickAction) || "mail".equals(clickAction))) {
             MenuItem clickedItem = null;
             Fragment fragment = null;
             Menu menu = mNavigationView.getMenu();
 
-            if (notificationIntent.equals("notice")) {
+            if (clickAction.equals("notice")) {
                 fragment = new GeneralNoticesFragment();
                 clickedItem = menu.findItem(R.id.nav_notice);
                 clickedItem.setChecked(true);
                 getSupportActionBar().setTitle("");
 
             }
-            if (notificationIntent.equals("mail")) {
+            if (clickAction.equals("mail")) {
                 fragment = new CommunicationFragmentV3();
                 clickedItem = menu.findItem(R.id.nav_communication);
                 clickedItem.setChecked(true);
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
     }
 
     public void setUpDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer_layout);
+        mDrawerLayout = findViewById(R.id.activity_main_drawer_layout);
 
         // Hides the soft keyboard as soon as the drawer starts sliding, and again once it is fully
         // open.
@@ -173,13 +173,13 @@ public class MainActivity extends BaseActivity implements RegisterTokenView, Per
             }
         });
 
-        mNavigationView = (NavigationView) findViewById(R.id.activity_main_navigation_view);
+        mNavigationView = findViewById(R.id.activity_main_navigation_view);
         if (mNavigationView != null) {
             View headerView = mNavigationView.getHeaderView(0);
-            mUserName = (TextView) headerView.findViewById(R.id.user_profile_name);
-            mUserEmail = (TextView) headerView.findViewById(R.id.user_college_email);
+            mUserName = headerView.findViewById(R.id.user_profile_name);
+            mUserEmail = headerView.findViewById(R.id.user_college_email);
             // The college logo: the stored one, or fetched once from the signed-in URL and stored.
-            mLogo = (ImageView) headerView.findViewById(R.id.nav_header_college_logo);
+            mLogo = headerView.findViewById(R.id.nav_header_college_logo);
             if (globalState.getClientLogo() != null) {
                 mLogo.setImageBitmap(globalState.getClientLogo());
             } else {

@@ -11,10 +11,10 @@ public interface BaseView {
     /**
      * Reports a successful HTTP response whose body could not be turned into usable data.
      */
-    void onInvalidResponse(GlobalServiceCase updateDriverProfile, MessageAndStatus serverNetworkIssues);
+    void onInvalidResponse(GlobalServiceCase serviceCase, MessageAndStatus messageAndStatus);
 
     /**
      * Reports HTTP error statuses and transport failures.
      */
-    void serverNetworkIssues(GlobalServiceCase updateDriverProfile, MessageAndStatus serverNetworkIssues);
+    void serverNetworkIssues(GlobalServiceCase serviceCase, MessageAndStatus messageAndStatus);
 }

@@ -39,9 +39,9 @@ public class GlobalState extends Application {
     private static final String PREFS_PERSONAL_DETAILS = "personalDetails";
     private static final String PREFS_SEND_TOKEN = "send_device_token";
     private static final String PREFS_COLLEGE_DETAILS = "collegeDetails";
-    private static final String KEY_ACCESS_TOKEN = "device_token";
+    private static final String KEY_DEVICE_TOKEN = "device_token";
     private static final String PREFS_NOTIFICATION_STATE = "notification";
-    private static final String DEVICE_TOKEN = "deviceToken";
+    private static final String PREFS_DEVICE_TOKEN = "deviceToken";
     private static final String PREFS_COURSE_SEARCH = "courseSearch";
     private static final String PREFS_SAVE_CLIENT_LOGO = "client_logo";
     private static final String PREFS_SELECTED_CAMPUS = "campus";
@@ -152,7 +152,7 @@ public class GlobalState extends Application {
         notificationPrefsEditor = notificationPrefs.edit();
 
         //For Device Token
-        deviceTokenIdPrefs = getSharedPreferences(DEVICE_TOKEN, MODE_PRIVATE);
+        deviceTokenIdPrefs = getSharedPreferences(PREFS_DEVICE_TOKEN, MODE_PRIVATE);
         deviceTokenIdPrefsEditor = deviceTokenIdPrefs.edit();
 
         //Portal Use
@@ -212,9 +212,9 @@ public class GlobalState extends Application {
      */
 
     public void storeDeviceToken(String deviceToken) {
-        // Stored under KEY_ACCESS_TOKEN in the file named by DEVICE_TOKEN; getStoredDeviceToken
+        // Stored under KEY_DEVICE_TOKEN in the file named by PREFS_DEVICE_TOKEN; getStoredDeviceToken
         // reads the same pair.
-        deviceTokenIdPrefsEditor.putString(KEY_ACCESS_TOKEN, deviceToken);
+        deviceTokenIdPrefsEditor.putString(KEY_DEVICE_TOKEN, deviceToken);
         deviceTokenIdPrefsEditor.commit();
     }
 
@@ -224,7 +224,7 @@ public class GlobalState extends Application {
 
     public String getStoredDeviceToken() {
         // Returns null, not an empty string, when no token has been stored.
-        return deviceTokenIdPrefs.getString(KEY_ACCESS_TOKEN, null);
+        return deviceTokenIdPrefs.getString(KEY_DEVICE_TOKEN, null);
     }
 
     /* [USER DETAILS PREFERENCES METHODS]
@@ -265,14 +265,14 @@ public class GlobalState extends Application {
     /**
      * Here, We are Setting the Token To Static Preferences.....
      *
-     * @param tempToken Set temp Api Token
+     * @param token Api Token to store, or null to clear it
      */
-    public void setToken(TokenResponse tempToken) {
-        if (tempToken != null) {
+    public void setToken(TokenResponse token) {
+        if (token != null) {
             Gson gson = new Gson();
             // The whole TokenResponse is kept as one JSON string, and getToken must read it back
             // with the same class.
-            String json = gson.toJson(tempToken);
+            String json = gson.toJson(token);
             tokenSharedPrefsEditor.putString(PREFS_TOKEN, json);
             tokenSharedPrefsEditor.commit();
         } else {

@@ -128,7 +128,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(Resources.PROVIDERS)
-    Call<ResponseBody> providers(@Field("") String beauty);
+    Call<ResponseBody> providers(@Field("") String appAccessToken);
 
     @GET(Resources.NEWS_REMINDERS)
     Call<ResponseBody> newsReminders(@Header("authorization") String authorization);
@@ -156,7 +156,7 @@ public interface ApiService {
     Call<RegisterTokenResponse> registerToken(@Header("authorization") String authorization,
                                               @Field("UserName") String userName,
                                               @Field("DeviceToken") String deviceToken,
-                                              @Field("DeviceType") String DeviceType,
+                                              @Field("DeviceType") String deviceType,
                                               @Field("RegistrationAction") String registrationAction,
                                               @Field("ApplicationUrl") String applicationUrl);
 

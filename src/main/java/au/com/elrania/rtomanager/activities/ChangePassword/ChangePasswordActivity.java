@@ -63,14 +63,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
     }
 
     private void init() {
-        ScrollView mScrollView = (ScrollView) findViewById(R.id.activity_change_password_scrollview);
+        ScrollView mScrollView = findViewById(R.id.activity_change_password_scrollview);
         if (mScrollView != null) {
             mScrollView.setVerticalScrollBarEnabled(false);
         }
 
-        mEditTextOldPassword = (EditText) findViewById(R.id.activity_change_password_old_password);
-        mEditTextNewPassword = (EditText) findViewById(R.id.activity_change_password_new_password);
-        mEditTextConfirmPassword = (EditText) findViewById(R.id.activity_change_password_confirm_password);
+        mEditTextOldPassword = findViewById(R.id.activity_change_password_old_password);
+        mEditTextNewPassword = findViewById(R.id.activity_change_password_new_password);
+        mEditTextConfirmPassword = findViewById(R.id.activity_change_password_confirm_password);
 
         mEditTextOldPassword.setSingleLine();
         mEditTextOldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
         // form. The other fields keep the keyboard's default behaviour.
         mEditTextConfirmPassword.setOnEditorActionListener(this);
 
-        Button mButtonChangePassword  = (Button)findViewById(R.id.activity_change_password_change_password_button);
+        Button mButtonChangePassword  = findViewById(R.id.activity_change_password_change_password_button);
         if (mButtonChangePassword != null) {
             mButtonChangePassword.setOnClickListener(this);
         }
@@ -171,11 +171,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
     }
 
     private void setUpToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.activity_change_password_toolbar);
+        mToolbar = findViewById(R.id.activity_change_password_toolbar);
         if (mToolbar != null) {
             // The title goes in the toolbar's own TextView. The built-in title is turned off below
             // so it does not appear twice.
-            TextView toolbarTitle = ((TextView)mToolbar.findViewById(R.id.main_toolbar_title));
+            TextView toolbarTitle = mToolbar.findViewById(R.id.main_toolbar_title);
             toolbarTitle.setText(getResources().getString(R.string.activity_change_password_title));
 
             setSupportActionBar(mToolbar);

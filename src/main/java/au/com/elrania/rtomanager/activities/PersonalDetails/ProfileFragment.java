@@ -85,8 +85,8 @@ public class ProfileFragment extends Fragment implements PersonalDetailsView, Vi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates through an AppTheme wrapper so the layout gets that theme whatever the host
         // activity uses.
-        LayoutInflater personalInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
-        View rootView = personalInflater.inflate(R.layout.fragment_profile, container, false);
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        View rootView = themedInflater.inflate(R.layout.fragment_profile, container, false);
 
         /*TextViews*/
         mParentView = rootView.findViewById(R.id.fragment_profile_linear_layout);
@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment implements PersonalDetailsView, Vi
 
             // Code 1 is the camera result, which carries a small bitmap in the "data" extra. Code
             // 2 is a gallery pick, which carries a content Uri.
-            if (requestCode == 1) {
+            if (requestCode == AddPhotoDialog.REQUEST_CAMERA) {
 
                 Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 
@@ -206,7 +206,7 @@ public class ProfileFragment extends Fragment implements PersonalDetailsView, Vi
                 }
                 mProfileImage.setImageBitmap(imageBitmap);
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == AddPhotoDialog.REQUEST_GALLERY) {
                 Uri selectedImage = data.getData();
                 // Asks MediaStore for the file path behind the picked Uri, so the image can be
                 // decoded straight from disk.

@@ -61,18 +61,18 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mEditTextUserName = (EditText) findViewById(R.id.activity_register_username_edittext);
-        mEditTextEmail = (EditText) findViewById(R.id.activity_register_email_edittext);
-        mEditTextPassword = (EditText) findViewById(R.id.activity_register_password_edittext);
-        mEditTextConfirmPassword = (EditText) findViewById(R.id.activity_register_confirm_password_edittext);
-        mEditTextUrl = (EditText) findViewById(R.id.activity_register_url_edittext);
+        mEditTextUserName = findViewById(R.id.activity_register_username_edittext);
+        mEditTextEmail = findViewById(R.id.activity_register_email_edittext);
+        mEditTextPassword = findViewById(R.id.activity_register_password_edittext);
+        mEditTextConfirmPassword = findViewById(R.id.activity_register_confirm_password_edittext);
+        mEditTextUrl = findViewById(R.id.activity_register_url_edittext);
         // Only the URL field listens for editor actions, so Send on its keyboard submits the form.
         if (mEditTextUrl != null)
             mEditTextUrl.setOnEditorActionListener(this);
-        Button buttonRegister = (Button) findViewById(R.id.activity_register_register_button);
+        Button buttonRegister = findViewById(R.id.activity_register_register_button);
         if (buttonRegister != null)
             buttonRegister.setOnClickListener(this);
-        ScrollView scrollViewRegister = (ScrollView) findViewById(R.id.activity_register_scrollview);
+        ScrollView scrollViewRegister = findViewById(R.id.activity_register_scrollview);
         if (scrollViewRegister != null)
             scrollViewRegister.setVerticalScrollBarEnabled(false);
         // The password fields are masked in code whatever input type the layout sets.
@@ -164,11 +164,11 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
             // Each matching provider sends its own token request. The flag only records that at
             // least one matched.
             for (Provider provider : providerList) {
-                String URL = provider.getURL();
-                String codeURL = provider.getURL() + "/";
+                String providerUrl = provider.getURL();
+                String providerUrlWithSlash = provider.getURL() + "/";
                 // The match ignores case and allows one trailing slash. A provider URL "abc"
                 // matches a typed "ABC" or "abc/", but not "abc//".
-                if (URL.equalsIgnoreCase(mEditTextUrl.getText().toString()) || codeURL.equalsIgnoreCase(mEditTextUrl.getText().toString())) {
+                if (providerUrl.equalsIgnoreCase(mEditTextUrl.getText().toString()) || providerUrlWithSlash.equalsIgnoreCase(mEditTextUrl.getText().toString())) {
                     providerVaild = true;
                     // The token username is the typed username and the provider code joined by
                     // "#@#". User "jo" with code "42" gives "jo#@#42".

@@ -100,12 +100,12 @@ public class SignInActivity extends AppCompatActivity implements ProvidersView,
     }
 
     private void init() {
-        mUsernameEditText = (EditText) findViewById(R.id.activity_sign_in_username_edittext);
-        mPasswordEditText = (EditText) findViewById(R.id.activity_sign_in_password_edittext);
-        mUrlEditText = (EditText) findViewById(R.id.activity_sign_in_url_edittext);
-        mLoginButton = (Button) findViewById(R.id.activity_sign_in_login_button);
-        mRegisterText = (TextView) findViewById(R.id.activity_sign_in_register_text);
-        mTermsAndConditionText = (TextView) findViewById(R.id.activity_sign_in_terms_and_condition_text);
+        mUsernameEditText = findViewById(R.id.activity_sign_in_username_edittext);
+        mPasswordEditText = findViewById(R.id.activity_sign_in_password_edittext);
+        mUrlEditText = findViewById(R.id.activity_sign_in_url_edittext);
+        mLoginButton = findViewById(R.id.activity_sign_in_login_button);
+        mRegisterText = findViewById(R.id.activity_sign_in_register_text);
+        mTermsAndConditionText = findViewById(R.id.activity_sign_in_terms_and_condition_text);
 
         mPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -303,9 +303,9 @@ public class SignInActivity extends AppCompatActivity implements ProvidersView,
             for (Provider provider : list) {
                 String providerUrl = provider.getURL();
                 Log.d("URL", providerUrl);
-                String findUrl = provider.getURL() + "/";
+                String providerUrlWithSlash = provider.getURL() + "/";
                 if (providerUrl.equalsIgnoreCase(mUrlEditText.getText().toString()) ||
-                        findUrl.equalsIgnoreCase(mUrlEditText.getText().toString())) {
+                        providerUrlWithSlash.equalsIgnoreCase(mUrlEditText.getText().toString())) {
                     // The token username is the typed username plus "#@#" plus the provider code,
                     // e.g. "user1#@#P1".
                     String username = mUsernameEditText.getText().toString() + "#@#" + provider.getCode();

@@ -48,9 +48,9 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cal
         OkHttpClient okHttpClient = new BaseOkHttpBuilder().build();
 
         Retrofit retrofit = new BaseRetrofitBuilder().build(okHttpClient);
-        ApiService auth = retrofit.create(ApiService.class);
+        ApiService apiService = retrofit.create(ApiService.class);
 
-        call = auth.changePassword(changePasswordRequest.getAuthorization(), changePasswordRequest.getOldPassword(), changePasswordRequest.getNewPassword(), changePasswordRequest.getConfirmPassword());
+        call = apiService.changePassword(changePasswordRequest.getAuthorization(), changePasswordRequest.getOldPassword(), changePasswordRequest.getNewPassword(), changePasswordRequest.getConfirmPassword());
         // Asynchronous; on Android, Retrofit delivers onResponse and onFailure on the main thread,
         // which lets the view touch widgets directly.
         call.enqueue(this);
@@ -66,8 +66,7 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter, Cal
             // For a non-2xx status, the error body is parsed as ChangePassword to get its message.
             // If reading the body throws IOException, or it is not JSON (such as a gateway's error
             // page), the error is only logged and the view gets no failure callback.
-            GsonBuilder builder = new GsonBuilder();
-            Gson gson = builder.create();
+            Gson gson = new GsonBuilder().create();
             ChangePassword changePassword = null;
             try {
                 changePassword = gson.fromJson(response.errorBody().string(), ChangePassword.class);

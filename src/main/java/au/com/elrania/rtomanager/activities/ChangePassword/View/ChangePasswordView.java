@@ -10,7 +10,7 @@ import au.com.elrania.rtomanager.base.BaseView;
  */
 public interface ChangePasswordView extends BaseView {
 
-    void onChangePasswordSuccess(ChangePasswordResponse variable);
-    void onChangePasswordFailure(ChangePassword variable);
+    void onChangePasswordSuccess(ChangePasswordResponse changePasswordResponse);
+    void onChangePasswordFailure(ChangePassword changePassword);
 
 }

@@ -18,8 +18,8 @@ import au.com.elrania.rtomanager.helper.MarshMallowPermission;
  * instead, and the user picks the option again once it is granted.
  */
 public class AddPhotoDialog extends ContextWrapper {
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_GALLERY = 2;
+    public static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_GALLERY = 2;
     private static final int PERMISSION_CAMERA = 11;
     private static final int PERMISSION_STORAGE = 12;
 

@@ -7,5 +7,5 @@ public interface ProvidersPresenter extends BasePresenter {
     /**
      * Starts the provider-list call. The outcome is delivered to ProvidersView, not returned.
      */
-    void onProvidersRequest(ProvidersRequest param);
+    void onProvidersRequest(ProvidersRequest request);
 }

@@ -76,7 +76,7 @@ public class ProvidersPresenterImpl implements ProvidersPresenter, Callback<Resp
     }
 
     @Override
-    public void onProvidersRequest(ProvidersRequest param) {
+    public void onProvidersRequest(ProvidersRequest request) {
 
         providersView.showProgress(GlobalServiceCase.PROVIDERS);
 
@@ -86,7 +86,7 @@ public class ProvidersPresenterImpl implements ProvidersPresenter, Callback<Resp
         ApiService apiService = retrofit.create(ApiService.class);
 
         // Kept so stopRequest can cancel it. A newer request replaces the stored call.
-        call = apiService.providers(param.getAppaccesstoken());
+        call = apiService.providers(request.getAppaccesstoken());
         call.enqueue(this);
 
     }

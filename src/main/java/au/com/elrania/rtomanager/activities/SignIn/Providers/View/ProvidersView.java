@@ -9,5 +9,5 @@ public interface ProvidersView extends BaseView {
     /**
      * Receives the provider list, which is null when the body could not be parsed.
      */
-    void onProvidersSuccess(List<Provider> param);
+    void onProvidersSuccess(List<Provider> providers);
 }

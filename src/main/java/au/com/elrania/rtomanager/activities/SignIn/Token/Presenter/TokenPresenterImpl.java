@@ -50,12 +50,12 @@ public class TokenPresenterImpl implements TokenPresenter, Callback<TokenRespons
             tokenView.dismissProgress(GlobalServiceCase.TOKEN);
             
             Gson gson = new GsonBuilder().create();
-            MessageAndStatus MessageAndStatus;
+            MessageAndStatus messageAndStatus;
             // If the error body cannot be read, or is not JSON (such as a gateway's error page),
             // the view gets no error callback, only the dismissed progress.
             try {
-                MessageAndStatus = gson.fromJson(response.errorBody().string(),MessageAndStatus.class);
-                tokenView.onInvalidResponse(GlobalServiceCase.TOKEN, MessageAndStatus);
+                messageAndStatus = gson.fromJson(response.errorBody().string(),MessageAndStatus.class);
+                tokenView.onInvalidResponse(GlobalServiceCase.TOKEN, messageAndStatus);
             } catch (IOException | JsonSyntaxException e) {
                 // handle failure to read error
                 e.printStackTrace();
@@ -71,10 +71,10 @@ public class TokenPresenterImpl implements TokenPresenter, Callback<TokenRespons
             return;
         }
         // The exception message fills both fields of MessageAndStatus and may be null.
-        String res = throwable.getMessage();
+        String message = throwable.getMessage();
 
         tokenView.dismissProgress(GlobalServiceCase.TOKEN);
-        tokenView.serverNetworkIssues(GlobalServiceCase.TOKEN, new MessageAndStatus(res, res));
+        tokenView.serverNetworkIssues(GlobalServiceCase.TOKEN, new MessageAndStatus(message, message));
     }
 
     @Override
