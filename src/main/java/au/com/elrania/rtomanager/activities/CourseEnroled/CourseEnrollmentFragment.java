@@ -98,24 +98,24 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
         // host activity's theme is.
         inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
         View view = inflater.inflate(R.layout.fragment_course_enrollment, container, false);
-        mCourseName = (EditText) view.findViewById(R.id.fragment_course_enrollment_selected_course);
+        mCourseName = view.findViewById(R.id.fragment_course_enrollment_selected_course);
         mCourseName.setOnClickListener(this);
-        mMainLayout = (LinearLayout) view.findViewById(R.id.fragment_course_enrollment_main_layout);
-        mScrollAttendanceView = (LinearLayout) view.findViewById((R.id.fragment_course_enrollment_scrollview));
+        mMainLayout = view.findViewById(R.id.fragment_course_enrollment_main_layout);
+        mScrollAttendanceView = view.findViewById(R.id.fragment_course_enrollment_scrollview);
         // INVISIBLE keeps the space reserved until attendance with at least one entry arrives.
         mScrollAttendanceView.setVisibility(View.INVISIBLE);
-        Button courseResultButton = (Button) view.findViewById(R.id.fragment_course_enrollment_course_result_button);
+        Button courseResultButton = view.findViewById(R.id.fragment_course_enrollment_course_result_button);
         courseResultButton.setOnClickListener(this);
-        Button paymentInfoButton = (Button) view.findViewById(R.id.fragment_course_enrollment_payment_information_button);
+        Button paymentInfoButton = view.findViewById(R.id.fragment_course_enrollment_payment_information_button);
         paymentInfoButton.setOnClickListener(this);
-        mProgressLayout = (LinearLayout) view.findViewById(R.id.fragment_course_enrollment_progress_layout);
-        mNoNetworkLayout = (LinearLayout) view.findViewById(R.id.fragment_course_enrollment_no_network_layout);
-        Button noNetworkButton = (Button) view.findViewById(R.id.common_no_network_layout_retry_button);
+        mProgressLayout = view.findViewById(R.id.fragment_course_enrollment_progress_layout);
+        mNoNetworkLayout = view.findViewById(R.id.fragment_course_enrollment_no_network_layout);
+        Button noNetworkButton = view.findViewById(R.id.common_no_network_layout_retry_button);
         noNetworkButton.setOnClickListener(this);
-        mServerNetworkIssueLayout = (LinearLayout) view.findViewById(R.id.fragment_course_enrollment_server_network_issue_layout);
-        Button serverNetworkIssueButton = (Button) view.findViewById(R.id.common_network_issue_retry_button);
+        mServerNetworkIssueLayout = view.findViewById(R.id.fragment_course_enrollment_server_network_issue_layout);
+        Button serverNetworkIssueButton = view.findViewById(R.id.common_network_issue_retry_button);
         serverNetworkIssueButton.setOnClickListener(this);
-        mAttendanceRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_fragment_course_enrollment);
+        mAttendanceRecyclerView = view.findViewById(R.id.recyclerview_fragment_course_enrollment);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mAttendanceRecyclerView.setLayoutManager(mLayoutManager);
         mAttendanceRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -176,12 +176,12 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
             // Formatted as zero-padded yyyy-MM-dd in ENGLISH, so plain string comparison orders
             // like the calendar. Both range ends are inclusive.
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(System.currentTimeMillis());
-            for (Course courses1 : courses) {
+            for (Course course : courses) {
                 // First preference is a "Current Student" course running today. Among several
                 // matches, list order decides, because the first one wins.
-                if (courses1.getStatus().equalsIgnoreCase("Current Student")) {
-                    if (date.compareTo(courses1.getStartDate()) >= 0 && date.compareTo(courses1.getFinishDate()) <= 0) {
-                        mSelectedCourseList.add(courses1);
+                if (course.getStatus().equalsIgnoreCase("Current Student")) {
+                    if (date.compareTo(course.getStartDate()) >= 0 && date.compareTo(course.getFinishDate()) <= 0) {
+                        mSelectedCourseList.add(course);
                     }
                 } else {
                     continue;
@@ -189,9 +189,9 @@ public class CourseEnrollmentFragment extends Fragment implements AttendanceView
             }
             // Second preference is any course running today, whatever its status.
             if (mSelectedCourseList.isEmpty()) {
-                for (Course courses1 : courses) {
-                    if (date.compareTo(courses1.getStartDate()) >= 0 && date.compareTo(courses1.getFinishDate()) <= 0) {
-                        mSelectedCourseList.add(courses1);
+                for (Course course : courses) {
+                    if (date.compareTo(course.getStartDate()) >= 0 && date.compareTo(course.getFinishDate()) <= 0) {
+                        mSelectedCourseList.add(course);
                     }
                 }
             }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows a weekly or daily class timetable. num is the offset from today, counted in weeks while
+ * Shows a weekly or daily class timetable. offset counts from today, in weeks while
  * the week tab is selected and in days while the day tab is selected. Which list
  * onTimeTableSuccess fills is chosen by recyclerView's visibility, not by the selected tab.
  */
@@ -56,9 +56,9 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
     TimeTableDailyRecyclerViewAdapter timeTableDailyRecyclerViewAdapter;
     List<WeeklyTimeTable> weeklyTimeTableList = new ArrayList<>();
     List<TimeTable> timeTableList = new ArrayList<>();
-    int num = 0;
+    int offset = 0;
     String startDate, endDate;
-    Calendar c;
+    Calendar calendar;
     String startOfWeek, endOfWeek;
     String thisDay, thisDate;
     String changedDay, changedDate, classDate;
@@ -93,7 +93,7 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
         super.onViewCreated(view, savedInstanceState);
         // Must run before init, which reads startDate, endDate, thisDay and thisDate for its first
         // request and header.
-        getWeekDetails(num);
+        getWeekDetails(offset);
         init(view);
 
     }
@@ -107,8 +107,7 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
         // Monday of the week that is the given number of weeks away from the current one
         Calendar cal = Calendar.getInstance();
         // Not wrapped at the year end: week 51 with an offset of 3 gives "54".
-        int val = cal.get(Calendar.WEEK_OF_YEAR) + weeks;
-        weekNumber = String.valueOf(val);
+        weekNumber = String.valueOf(cal.get(Calendar.WEEK_OF_YEAR) + weeks);
         // Weeks run Monday to Sunday whatever the default locale's first day, so a Sunday stays in
         // the week that ends on it.
         cal.setFirstDayOfWeek(Calendar.MONDAY);
@@ -116,27 +115,25 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
         cal.add(Calendar.DATE, weeks * 7);
         // Locale.ENGLISH keeps day names in English, because they are matched case-insensitively
         // against TimeTable.getDay().
-        SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        SimpleDateFormat thisDayName = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        thisDay = thisDayName.format(System.currentTimeMillis());
-        thisDate = simpleDate.format(System.currentTimeMillis());
-        dayViewDate = date.format(System.currentTimeMillis());
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        SimpleDateFormat requestFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        thisDay = dayNameFormat.format(System.currentTimeMillis());
+        thisDate = displayFormat.format(System.currentTimeMillis());
+        dayViewDate = requestFormat.format(System.currentTimeMillis());
         Log.e("week day", thisDay);
 
-        List<String> weeks_days = new ArrayList<>();
-        List<String> weeks_date = new ArrayList<>();
-        // weeks_days holds the dd/MM/yyyy request dates and weeks_date the display dates, despite
-        // their names.
+        List<String> requestDates = new ArrayList<>();
+        List<String> displayDates = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            weeks_date.add(simpleDate.format(cal.getTime()));
-            weeks_days.add(date.format(cal.getTime()));
+            displayDates.add(displayFormat.format(cal.getTime()));
+            requestDates.add(requestFormat.format(cal.getTime()));
             cal.add(Calendar.DATE, 1);
         }
-        startDate = weeks_days.get(0);
-        endDate = weeks_days.get(6);
-        startOfWeek = weeks_date.get(0);
-        endOfWeek = weeks_date.get(6);
+        startDate = requestDates.get(0);
+        endDate = requestDates.get(6);
+        startOfWeek = displayDates.get(0);
+        endOfWeek = displayDates.get(6);
         Log.e("start date", startDate);
         Log.e("end date", endDate);
     }
@@ -145,27 +142,27 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
     private void init(View v) {
         mImageLeft = v.findViewById(R.id.fragment_timetable_goto_previous_view);
         mImageLeft.setOnClickListener(this);
-        mImageRight = (ImageView) v.findViewById(R.id.fragment_timetable_goto_next_view);
+        mImageRight = v.findViewById(R.id.fragment_timetable_goto_next_view);
         mImageRight.setOnClickListener(this);
-        mDate = (TextView) v.findViewById(R.id.fragment_timetable_date);
+        mDate = v.findViewById(R.id.fragment_timetable_date);
         mWeekView = v.findViewById(R.id.fragment_timetable_week_view);
         // The day tab starts selected and highlighted, while the week tab is grey.
         mWeekView.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
         mWeekView.setOnClickListener(this);
-        mNoTimetable = (TextView) v.findViewById(R.id.fragment_timetable_no_timetable);
-        mNoClass = (TextView) v.findViewById(R.id.fragment_timetable_no_class);
-        mServerNetworkIssueLayout = (LinearLayout) v.findViewById(R.id.fragment_timetable_network_issue_layout);
-        Button mNetworkRetry = (Button) v.findViewById(R.id.common_network_issue_retry_button);
+        mNoTimetable = v.findViewById(R.id.fragment_timetable_no_timetable);
+        mNoClass = v.findViewById(R.id.fragment_timetable_no_class);
+        mServerNetworkIssueLayout = v.findViewById(R.id.fragment_timetable_network_issue_layout);
+        Button mNetworkRetry = v.findViewById(R.id.common_network_issue_retry_button);
         mNetworkRetry.setOnClickListener(this);
         changedDay = thisDay;
         changedDate = thisDate;
         mDate.setText(changedDay + " " + changedDate);
-        mDayView = (TextView) v.findViewById(R.id.fragment_timetable_day_view);
+        mDayView = v.findViewById(R.id.fragment_timetable_day_view);
         mDayView.setBackgroundColor(getActivity().getResources().getColor(R.color.dialogView));
         mDayView.setOnClickListener(this);
         mDayView.setSelected(true);
-        recyclerView = (RecyclerView) v.findViewById(R.id.fragment_timetable_recyclerview);
-        dailyRecyclerView = (RecyclerView) v.findViewById(R.id.fragment_timetable_daily_recyclerview);
+        recyclerView = v.findViewById(R.id.fragment_timetable_recyclerview);
+        dailyRecyclerView = v.findViewById(R.id.fragment_timetable_daily_recyclerview);
         mLayoutManager = new LinearLayoutManager(getActivity());
         dailyLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -173,15 +170,15 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         dailyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mNoNetworkLayout = (LinearLayout) v.findViewById(R.id.fragment_timetable_no_network_layout);
-        mNoNetworkRetryButton = (Button) v.findViewById(R.id.common_no_network_layout_retry_button);
+        mNoNetworkLayout = v.findViewById(R.id.fragment_timetable_no_network_layout);
+        mNoNetworkRetryButton = v.findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
 
         networkUtility = new NetworkUtility();
 
 
-        mParentLayoutView = (LinearLayout) v.findViewById(R.id.fragment_timetable_parentLayout);
-        mProgressLayout = (LinearLayout) v.findViewById(R.id.fragment_timetable_loading_layout);
+        mParentLayoutView = v.findViewById(R.id.fragment_timetable_parentLayout);
+        mProgressLayout = v.findViewById(R.id.fragment_timetable_loading_layout);
 
         if (networkUtility.hasNetwork(getActivity())) {
             timeTablePresenter = new TimeTablePresenterImpl(this);
@@ -214,13 +211,13 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
     }
 
     @Override
-    public void serverNetworkIssues(GlobalServiceCase releaseServerNetworkIssue, MessageAndStatus message) {
+    public void serverNetworkIssues(GlobalServiceCase globalServiceCase, MessageAndStatus message) {
         mParentLayoutView.setVisibility(View.GONE);
         mServerNetworkIssueLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onInvalidResponse(GlobalServiceCase invalidResponse, MessageAndStatus message) {
+    public void onInvalidResponse(GlobalServiceCase globalServiceCase, MessageAndStatus message) {
         // The empty message depends on which list was showing: "no timetable" for the week, "no
         // class" for the day.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -265,22 +262,22 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
 
             } else if (recyclerView.getVisibility() == View.VISIBLE) {
                 dailyRecyclerView.setVisibility(View.GONE);
-                List<String> weeks_date = new ArrayList<>();
-                c = Calendar.getInstance();
-                c.setFirstDayOfWeek(Calendar.MONDAY);
-                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                // The Sunday before the Monday that getWeekDetails starts the week on, moved by num
+                List<String> displayDates = new ArrayList<>();
+                calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // The Sunday before the Monday that getWeekDetails starts the week on, moved by offset
                 // weeks.
-                c.add(Calendar.DATE, num * 7 - 1);
-                SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                SimpleDateFormat weekDayName = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+                calendar.add(Calendar.DATE, offset * 7 - 1);
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+                SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 for (int i = 0; i < 7; i++) {
-                    weeks_date.add(simpleDate.format(c.getTime()));
+                    displayDates.add(displayFormat.format(calendar.getTime()));
                     // The day is advanced before its name and date are read. Each WeeklyTimeTable
-                    // is therefore labelled with the day after the one added to weeks_date.
-                    c.add(Calendar.DATE, 1);
-                    weekDay = weekDayName.format(c.getTime());
-                    weekDate = simpleDate.format(c.getTime());
+                    // is therefore labelled with the day after the one added to displayDates.
+                    calendar.add(Calendar.DATE, 1);
+                    weekDay = dayNameFormat.format(calendar.getTime());
+                    weekDate = displayFormat.format(calendar.getTime());
                     Log.e("day of week", weekDay);
                     Log.e("date of day", weekDate);
 
@@ -318,13 +315,13 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
     protected void getDayDetails(int day) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, day);
-        SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        SimpleDateFormat thisDayName = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        SimpleDateFormat requestFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
-        changedDay = thisDayName.format(cal.getTime());
-        changedDate = simpleDate.format(cal.getTime());
-        classDate = date.format(cal.getTime());
+        changedDay = dayNameFormat.format(cal.getTime());
+        changedDate = displayFormat.format(cal.getTime());
+        classDate = requestFormat.format(cal.getTime());
 
 
     }
@@ -342,18 +339,18 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                     weeklyTimeTableList.clear();
                     recyclerView.setVisibility(View.VISIBLE);
                     dailyRecyclerView.setVisibility(View.GONE);
-                    num++;
-                    getWeekDetails(num);
+                    offset++;
+                    getWeekDetails(offset);
                     mDate.setText(startOfWeek + " - " + endOfWeek);
                     timeTablePresenter = new TimeTablePresenterImpl(this);
                     timeTablePresenter.request(new TimeTableRequest(startDate + "-" + endDate, null, GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
                 } else if (mDayView.isSelected()) {
                     mWeekView.setSelected(false);
                     mDayView.setSelected(true);
-                    num++;
+                    offset++;
                     // Must precede the request. The response is filtered by changedDay, and
                     // classDate is the requested date.
-                    getDayDetails(num);
+                    getDayDetails(offset);
                     timeTableList.clear();
                     mDate.setText(changedDay + " " + changedDate + " ");
 
@@ -371,8 +368,8 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                     weeklyTimeTableList.clear();
                     recyclerView.setVisibility(View.VISIBLE);
                     dailyRecyclerView.setVisibility(View.GONE);
-                    num--;
-                    getWeekDetails(num);
+                    offset--;
+                    getWeekDetails(offset);
                     mDate.setText(startOfWeek + " - " + endOfWeek);
                     timeTablePresenter = new TimeTablePresenterImpl(this);
                     timeTablePresenter.request(new TimeTableRequest(startDate + "-" + endDate, null, GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token()));
@@ -380,8 +377,8 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 } else if (mDayView.isSelected()) {
                     mWeekView.setSelected(false);
                     mDayView.setSelected(true);
-                    num--;
-                    getDayDetails(num);
+                    offset--;
+                    getDayDetails(offset);
                     timeTableList.clear();
                     mDate.setText(changedDay + " " + changedDate + " ");
                     timeTablePresenter = new TimeTablePresenterImpl(this);
@@ -394,11 +391,11 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 mDayView.setSelected(true);
                 mWeekView.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
                 mDayView.setBackgroundColor(getActivity().getResources().getColor(R.color.dialogView));
-                // num switches from weeks to days, so it restarts at today.
-                num = 0;
+                // offset switches from weeks to days, so it restarts at today.
+                offset = 0;
                 // Sets changedDay to today's name, which the daily filter compares against. The
                 // request itself uses dayViewDate, which is also today.
-                getDayDetails(num);
+                getDayDetails(offset);
                 timeTableList.clear();
                 weeklyTimeTableList.clear();
                 recyclerView.setVisibility(View.GONE);
@@ -412,9 +409,9 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 mDayView.setSelected(false);
                 mWeekView.setBackgroundColor(getActivity().getResources().getColor(R.color.dialogView));
                 mDayView.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
-                // num switches from days to weeks, so it restarts at the current week.
-                num = 0;
-                getWeekDetails(num);
+                // offset switches from days to weeks, so it restarts at the current week.
+                offset = 0;
+                getWeekDetails(offset);
                 weeklyTimeTableList.clear();
                 timeTableList.clear();
                 recyclerView.setVisibility(View.VISIBLE);
@@ -425,15 +422,15 @@ public class TimetableFragment extends BaseFragment implements TimeTableView, Vi
                 break;
             case R.id.common_network_issue_retry_button:
             case R.id.common_no_network_layout_retry_button:
-                // Retry always returns to the day tab and requests today's date, so num, changedDay
+                // Retry always returns to the day tab and requests today's date, so offset, changedDay
                 // and changedDate restart at today as well, for the label, the daily filter and
                 // the next and previous steps.
                 mWeekView.setSelected(false);
                 mDayView.setSelected(true);
                 recyclerView.setVisibility(View.GONE);
                 dailyRecyclerView.setVisibility(View.VISIBLE);
-                num = 0;
-                getDayDetails(num);
+                offset = 0;
+                getDayDetails(offset);
                 mDate.setText(changedDay + " " + changedDate + " ");
                 mWeekView.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
                 mDayView.setBackgroundColor(getActivity().getResources().getColor(R.color.dialogView));

@@ -77,7 +77,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
      * subtract 1. Switching mode resets it to 0. In week mode it is also multiplied by 7 to shift
      * the calendar by whole weeks.
      */
-    int num = 0;
+    int offset = 0;
     TimeTableUtility timeTableUtility;
     TimeTableInfo timeTableInfo;
     private LinearLayout mProgressLayout;
@@ -99,7 +99,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
         timeTableUtility = new TimeTableUtility();
         // Must run before init, which reads timeTableInfo for the date label and the first
         // request.
-        timeTableInfo = timeTableUtility.getTimeTableInfo(num);
+        timeTableInfo = timeTableUtility.getTimeTableInfo(offset);
 
         init(view);
     }
@@ -248,19 +248,19 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
                 dailyRecyclerView.setVisibility(View.GONE);
 
                 // Week mode. Moves to the Sunday before the Monday that starts the current
-                // Monday-to-Sunday week, whatever the locale's first day, shifted by num weeks.
-                // For example, num = -1 gives the Sunday before the previous week's Monday.
+                // Monday-to-Sunday week, whatever the locale's first day, shifted by offset weeks.
+                // For example, offset = -1 gives the Sunday before the previous week's Monday.
                 calendar = Calendar.getInstance();
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
 
-                calendar.add(Calendar.DATE, num * 7 - 1);
+                calendar.add(Calendar.DATE, offset * 7 - 1);
 
                 // Locale.ENGLISH keeps the day names in English, so they match getDay() whatever
                 // the device locale is.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                SimpleDateFormat sdff = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+                SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
 
                 // The day is advanced before formatting, so the seven slots are the Monday to
@@ -269,17 +269,17 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
                 for (int i = 0; i < 7; i++) {
 
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
-                    weekDay = sdff.format(calendar.getTime());
-                    weekDate = sdf.format(calendar.getTime());
+                    weekDay = dayNameFormat.format(calendar.getTime());
+                    weekDate = displayFormat.format(calendar.getTime());
 
                     Log.e("day of week", weekDay);
                     Log.e("date of day", weekDate);
 
-                    ArrayList<TimeTable> arrayList = new ArrayList<>();
+                    ArrayList<TimeTable> dayEntries = new ArrayList<>();
 
                     // Slots are appended, so weeklyTimeTableList must be cleared before each week
                     // request. Otherwise a second week would add seven more slots.
-                    weeklyTimeTableList.add(new WeeklyTimeTable(weekDay, weekDate, arrayList));
+                    weeklyTimeTableList.add(new WeeklyTimeTable(weekDay, weekDate, dayEntries));
                 }
 
                 // Each entry goes to the slot with the same day name, ignoring case. Entries whose
@@ -316,7 +316,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
                 mWeekView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
                 mDayView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dialogView));
                 // Changing mode always returns to the current period.
-                num = 0;
+                offset = 0;
 
                 timeTableInfo = timeTableUtility.getTimeTableInfo(0);
 
@@ -339,7 +339,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
                 mDayView.setSelected(false);
                 mWeekView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dialogView));
                 mDayView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
-                num = 0;
+                offset = 0;
 
                 timeTableInfo = timeTableUtility.getTimeTableInfo(0);
 
@@ -356,8 +356,8 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
 
             case R.id.fragment_timetable_goto_next_view:
 
-                num = num + 1;
-                timeTableInfo = timeTableUtility.getTimeTableInfo(num);
+                offset = offset + 1;
+                timeTableInfo = timeTableUtility.getTimeTableInfo(offset);
 
                 // Navigation keeps the current mode. The next request is chosen from whichever
                 // view is selected.
@@ -391,8 +391,8 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
 
             case R.id.fragment_timetable_goto_previous_view:
 
-                num = num - 1;
-                timeTableInfo = timeTableUtility.getTimeTableInfo(num);
+                offset = offset - 1;
+                timeTableInfo = timeTableUtility.getTimeTableInfo(offset);
 
                 if (mWeekView.isSelected()) {
 
@@ -422,7 +422,7 @@ public class TimetableFragmentV2 extends BaseFragment implements TimeTableView, 
             case R.id.common_no_network_layout_retry_button:
 
                 // Retry always falls back to day mode. It keeps the current timeTableInfo, because
-                // num is not reset, so it requests the day that was last shown.
+                // offset is not reset, so it requests the day that was last shown.
                 mWeekView.setSelected(false);
                 mDayView.setSelected(true);
                 recyclerView.setVisibility(View.GONE);

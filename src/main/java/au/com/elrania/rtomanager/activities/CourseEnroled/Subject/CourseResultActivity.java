@@ -67,7 +67,7 @@ public class CourseResultActivity extends BaseActivity implements SubjectEnrollm
             mSwipeRefreshLayout.setOnRefreshListener(this);
         }
 
-        mCourseResultRecyclerView = (RecyclerView) findViewById(R.id.activity_course_result_recyclerview);
+        mCourseResultRecyclerView = findViewById(R.id.activity_course_result_recyclerview);
         // Starts with an empty list so the RecyclerView has an adapter before the first response
         // arrives.
         adapter = new SubjectRecyclerViewAdapter(this, result);
@@ -75,16 +75,16 @@ public class CourseResultActivity extends BaseActivity implements SubjectEnrollm
         mCourseResultRecyclerView.setLayoutManager(mLayoutManager);
         mCourseResultRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mCourseResultRecyclerView.setAdapter(adapter);
-        mProgressLayout = (LinearLayout)findViewById(R.id.activity_course_result_loading_layout);
-        mNoNetworkLayout = (LinearLayout)findViewById(R.id.activity_course_result_no_network_layout);
-        Button retryButton = (Button)findViewById(R.id.common_no_network_layout_retry_button);
+        mProgressLayout = findViewById(R.id.activity_course_result_loading_layout);
+        mNoNetworkLayout = findViewById(R.id.activity_course_result_no_network_layout);
+        Button retryButton = findViewById(R.id.common_no_network_layout_retry_button);
         if (retryButton != null) {
             retryButton.setOnClickListener(this);
         }
-        mServerNetworkIssueLayout = (LinearLayout)findViewById(R.id.activity_course_result_server_network_issue_layout);
-        Button serverNetworkIssueRetryButton = (Button) findViewById(R.id.common_network_issue_retry_button);
+        mServerNetworkIssueLayout = findViewById(R.id.activity_course_result_server_network_issue_layout);
+        Button serverNetworkIssueRetryButton = findViewById(R.id.common_network_issue_retry_button);
         serverNetworkIssueRetryButton.setOnClickListener(this);
-        mNoResultLayout = (TextView)findViewById(R.id.activity_course_result_list_no_result_layout);
+        mNoResultLayout = findViewById(R.id.activity_course_result_list_no_result_layout);
 
         if (networkUtility.hasNetwork(this)) {
             subjectEnrollmentPresenter = new SubjectEnrollmentPresenterImpl(this);
@@ -108,9 +108,9 @@ public class CourseResultActivity extends BaseActivity implements SubjectEnrollm
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_course_result_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_course_result_toolbar);
         if (toolbar != null) {
-            TextView commonToolBarTitleTextView = (TextView) toolbar.findViewById(R.id.main_toolbar_title);
+            TextView commonToolBarTitleTextView = toolbar.findViewById(R.id.main_toolbar_title);
             commonToolBarTitleTextView.setText(getResources().getString(R.string.activity_course_result_toolbar_title_text));
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {

@@ -43,8 +43,8 @@ public class PaymentDuesPresenterImpl implements PaymentDuesPresenter, Callback<
 
             try {
                 // string() consumes the body, so it can be read only once.
-                String rr = response.body().string().toString();
-                paymentList = new Gson().fromJson(rr, new TypeToken<List<Payment>>() {
+                String json = response.body().string();
+                paymentList = new Gson().fromJson(json, new TypeToken<List<Payment>>() {
                 }.getType());
             } catch (Exception e) {
                 // A body that cannot be read or is not a list of payments is a server issue.

@@ -43,8 +43,7 @@ public class TimeTableDailyRecyclerViewAdapter extends RecyclerView.Adapter<Time
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.recyclerview_timetable_daily, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
@@ -58,7 +57,7 @@ public class TimeTableDailyRecyclerViewAdapter extends RecyclerView.Adapter<Time
 
         // Shown as "id : name", e.g. "101 : Maths". A null part prints as "null" through string
         // concatenation.
-        viewHolder.mSubjectId.setText(timeTableDailyModel.getSubjectId() + " : " + timeTableDailyModel.getSubjectName());
+        viewHolder.mSubjectIdAndTitle.setText(timeTableDailyModel.getSubjectId() + " : " + timeTableDailyModel.getSubjectName());
         viewHolder.mBatch.setText(timeTableDailyModel.getBatch());
         viewHolder.mRoomNo.setText(timeTableDailyModel.getRoomName());
         viewHolder.mMode.setText(timeTableDailyModel.getMode());
@@ -92,21 +91,21 @@ public class TimeTableDailyRecyclerViewAdapter extends RecyclerView.Adapter<Time
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView mSubjectId, mBatch, mRoomNo, mMode, mTeacherName, mStartTime, mFinishTime, mCampusName;
+        TextView mSubjectIdAndTitle, mBatch, mRoomNo, mMode, mTeacherName, mStartTime, mFinishTime, mCampusName;
         LinearLayout mLinearLayoutTimeTableView;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mSubjectId = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_subject_id_and_title);
-            mBatch = (TextView) itemView.findViewById(R.id.recyclerview_fragment_timetable_daily_batch);
-            mRoomNo = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_room_number);
-            mMode = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_mode);
-            mTeacherName = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_teacher);
-            mStartTime = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_start_time);
-            mFinishTime = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_end_time);
-            mCampusName = (TextView) itemView.findViewById(R.id.recyclerview_timetable_daily_campus_name);
-            mLinearLayoutTimeTableView = (LinearLayout) itemView.findViewById(R.id.recyclerview_fragment_timetable_daily_view);
+            mSubjectIdAndTitle = itemView.findViewById(R.id.recyclerview_timetable_daily_subject_id_and_title);
+            mBatch = itemView.findViewById(R.id.recyclerview_fragment_timetable_daily_batch);
+            mRoomNo = itemView.findViewById(R.id.recyclerview_timetable_daily_room_number);
+            mMode = itemView.findViewById(R.id.recyclerview_timetable_daily_mode);
+            mTeacherName = itemView.findViewById(R.id.recyclerview_timetable_daily_teacher);
+            mStartTime = itemView.findViewById(R.id.recyclerview_timetable_daily_start_time);
+            mFinishTime = itemView.findViewById(R.id.recyclerview_timetable_daily_end_time);
+            mCampusName = itemView.findViewById(R.id.recyclerview_timetable_daily_campus_name);
+            mLinearLayoutTimeTableView = itemView.findViewById(R.id.recyclerview_fragment_timetable_daily_view);
         }
     }
 }

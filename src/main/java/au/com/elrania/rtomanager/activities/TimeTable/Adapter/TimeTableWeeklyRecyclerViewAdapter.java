@@ -45,8 +45,7 @@ public class TimeTableWeeklyRecyclerViewAdapter extends RecyclerView.Adapter<Tim
     public TimeTableWeeklyRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.recyclerview_timetable_weekly, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     private void collapseAll() {
@@ -162,13 +161,13 @@ public class TimeTableWeeklyRecyclerViewAdapter extends RecyclerView.Adapter<Tim
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mDay = (TextView) itemView.findViewById(R.id.recyclerview_timetable_weekly_day);
-            mDate = (TextView) itemView.findViewById(R.id.recyclerview_timetable_weekly_date);
-            mNoClassText = (TextView) itemView.findViewById(R.id.recyclerview_timetable_weekly_day_no_class_text);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview_timetable_weekly_recyclerview);
-            mLinearLayout = (LinearLayout) itemView.findViewById(R.id.recyclerview_timetable_weekly_day_details);
-            mLineView = (LinearLayout) itemView.findViewById(R.id.recyclerview_timetable_weekly_top_view);
-            mBottomView = (LinearLayout) itemView.findViewById(R.id.recyclerview_timetable_weekly_bottom_view);
+            mDay = itemView.findViewById(R.id.recyclerview_timetable_weekly_day);
+            mDate = itemView.findViewById(R.id.recyclerview_timetable_weekly_date);
+            mNoClassText = itemView.findViewById(R.id.recyclerview_timetable_weekly_day_no_class_text);
+            mRecyclerView = itemView.findViewById(R.id.recyclerview_timetable_weekly_recyclerview);
+            mLinearLayout = itemView.findViewById(R.id.recyclerview_timetable_weekly_day_details);
+            mLineView = itemView.findViewById(R.id.recyclerview_timetable_weekly_top_view);
+            mBottomView = itemView.findViewById(R.id.recyclerview_timetable_weekly_bottom_view);
 
             mLinearLayout.setOnClickListener(this);
             mView = itemView;

@@ -7,5 +7,5 @@ public interface TimeTablePresenter extends BasePresenter {
     /**
      * Sends the timetable query; results reach the view through its callbacks.
      */
-    void request(TimeTableRequest timeTableRequestBody);
+    void request(TimeTableRequest timeTableRequest);
 }

@@ -45,13 +45,13 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
     }
 
     @Override
-    public void request(TimeTableRequest timeTableRequestBody) {
+    public void request(TimeTableRequest timeTableRequest) {
         // Progress is shown before enqueueing, and both onResponse and onFailure dismiss it first.
         timeTableView.showProgress(GlobalServiceCase.TIME_TABLE);
         OkHttpClient client = new BaseOkHttpBuilder().build();
         call = new BaseRetrofitBuilder().build(client).create(ApiService.class)
-                .timeTable(timeTableRequestBody.getToken(),
-                        timeTableRequestBody.getWkdates(), timeTableRequestBody.getClassdate());
+                .timeTable(timeTableRequest.getToken(),
+                        timeTableRequest.getWkdates(), timeTableRequest.getClassdate());
         call.enqueue(this);
     }
 
@@ -63,7 +63,7 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
             try {
                 // A body that fails to read or parse is logged and leaves the list null. Gson also
                 // returns null for an empty body.
-                String jsonString = response.body().string().toString();
+                String jsonString = response.body().string();
                 // The anonymous TypeToken keeps the generic element type, so Gson builds TimeTable
                 // objects rather than maps.
                 Type listType = new TypeToken<List<TimeTable>>() {
@@ -75,8 +75,7 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
             }
             // An empty JSON array still counts as success and is passed on as an empty list.
             if (timeTableList == null) {
-                MessageAndStatus messageAndStatus = new MessageAndStatus("Server Network Issues", "Server Network Issues");
-                timeTableView.onInvalidResponse(GlobalServiceCase.TIME_TABLE, messageAndStatus);
+                timeTableView.onInvalidResponse(GlobalServiceCase.TIME_TABLE, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
 
             } else {
                 timeTableView.onTimeTableSuccess(timeTableList);
@@ -84,8 +83,7 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
 
         } else {
             // Non-2xx statuses go to serverNetworkIssues, not onInvalidResponse.
-            MessageAndStatus status = new MessageAndStatus("Server Network Issues","Server Network Issues");
-            timeTableView.serverNetworkIssues(GlobalServiceCase.TIME_TABLE,status);
+            timeTableView.serverNetworkIssues(GlobalServiceCase.TIME_TABLE,new MessageAndStatus("Server Network Issues","Server Network Issues"));
         }
     }
 
@@ -97,7 +95,6 @@ public class TimeTablePresenterImpl implements TimeTablePresenter, Callback<Resp
         }
         t.printStackTrace();
         timeTableView.dismissProgress(GlobalServiceCase.TIME_TABLE);
-        MessageAndStatus status = new MessageAndStatus("Server Network Issues","Server Network Issues");
-        timeTableView.serverNetworkIssues(GlobalServiceCase.TIME_TABLE, status);
+        timeTableView.serverNetworkIssues(GlobalServiceCase.TIME_TABLE, new MessageAndStatus("Server Network Issues","Server Network Issues"));
     }
 }

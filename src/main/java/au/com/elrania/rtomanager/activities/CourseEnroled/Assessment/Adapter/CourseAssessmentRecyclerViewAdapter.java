@@ -35,8 +35,7 @@ public class CourseAssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Co
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_course_assessment, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -86,11 +85,11 @@ public class CourseAssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Co
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mAssessmentName = (TextView) itemView.findViewById(R.id.recyclerview_course_assessment_name_status);
-            mAssessmentCompetency = (TextView) itemView.findViewById(R.id.recyclerview_course_assessment_competency);
-            mAssessmentCompetencyStatus = (TextView) itemView.findViewById(R.id.recyclerview_course_assessment_competency_status);
-            mAssessmentMarks = (TextView) itemView.findViewById(R.id.recyclerview_course_assessment_marks);
-            mAssessmentMarksStatus = (TextView) itemView.findViewById(R.id.recyclerview_course_assessment_marks_status);
+            mAssessmentName = itemView.findViewById(R.id.recyclerview_course_assessment_name_status);
+            mAssessmentCompetency = itemView.findViewById(R.id.recyclerview_course_assessment_competency);
+            mAssessmentCompetencyStatus = itemView.findViewById(R.id.recyclerview_course_assessment_competency_status);
+            mAssessmentMarks = itemView.findViewById(R.id.recyclerview_course_assessment_marks);
+            mAssessmentMarksStatus = itemView.findViewById(R.id.recyclerview_course_assessment_marks_status);
         }
     }
 }

@@ -76,10 +76,10 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mCourseName = (TextView) itemView.findViewById(R.id.recyclerview_attendance_course_name);
-            mCourseStatus = (TextView) itemView.findViewById(R.id.recyclerview_attendance_course_status);
-            mTotalAttendanceStatus = (TextView) itemView.findViewById(R.id.recyclerview_attendance_total_attendance_status);
-            mProjectedStatus = (TextView) itemView.findViewById(R.id.recyclerview_attendance_projected_total_status);
+            mCourseName = itemView.findViewById(R.id.recyclerview_attendance_course_name);
+            mCourseStatus = itemView.findViewById(R.id.recyclerview_attendance_course_status);
+            mTotalAttendanceStatus = itemView.findViewById(R.id.recyclerview_attendance_total_attendance_status);
+            mProjectedStatus = itemView.findViewById(R.id.recyclerview_attendance_projected_total_status);
 
             mView = itemView;
             mView.setClickable(true);

@@ -51,7 +51,7 @@ public class AttendancePresenterImpl implements AttendancesPresenter, Callback<R
             List<Attendance> attendances = null;
             try {
                 // string() consumes the body and can be read only once.
-                responseData = response.body().string().toString();
+                responseData = response.body().string();
                 Gson gson = new Gson();
                 attendances = gson.fromJson(responseData, new TypeToken<List<Attendance>>(){}.getType());
             } catch (Exception e) {

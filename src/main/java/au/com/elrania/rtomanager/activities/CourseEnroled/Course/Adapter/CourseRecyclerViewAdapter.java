@@ -62,7 +62,7 @@ public class CourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * Receives the Course behind the tapped row.
      */
     public interface onCourseSelectedListener {
-        void onCourseSelected(Course courses);
+        void onCourseSelected(Course course);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -74,9 +74,9 @@ public class CourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mCourseName = (TextView) itemView.findViewById(R.id.recyclerview_course_course_name);
-            mCourseStatus = (TextView) itemView.findViewById(R.id.recyclerview_course_course_status);
-            mView = (LinearLayout) itemView.findViewById(R.id.recyclerview_course_background_view);
+            mCourseName = itemView.findViewById(R.id.recyclerview_course_course_name);
+            mCourseStatus = itemView.findViewById(R.id.recyclerview_course_course_status);
+            mView = itemView.findViewById(R.id.recyclerview_course_background_view);
             itemView.setOnClickListener(this);
         }
 

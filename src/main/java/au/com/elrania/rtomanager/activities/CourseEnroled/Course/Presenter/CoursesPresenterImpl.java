@@ -47,9 +47,9 @@ public class CoursesPresenterImpl implements CoursePresenter, Callback<ResponseB
         courseView.showProgress(GlobalServiceCase.COURSES);
         OkHttpClient okHttpClient = new BaseOkHttpBuilder().build();
         Retrofit retrofit = new BaseRetrofitBuilder().build(okHttpClient);
-        ApiService client = retrofit.create(ApiService.class);
+        ApiService apiService = retrofit.create(ApiService.class);
         // A second request replaces the stored call, so stopRequest cancels only the latest one.
-        call = client.course(request.getToken());
+        call = apiService.course(request.getToken());
         call.enqueue(this);
     }
 

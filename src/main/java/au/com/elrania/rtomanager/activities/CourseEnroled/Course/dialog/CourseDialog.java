@@ -31,7 +31,7 @@ public class CourseDialog extends ContextWrapper {
                 .setCancelable(true)
                 .create();
         View contentView = View.inflate(this, R.layout.dialog_course, null);
-        RecyclerView courseListView = (RecyclerView) contentView.findViewById(R.id.dialog_course_recyclerview);
+        RecyclerView courseListView = contentView.findViewById(R.id.dialog_course_recyclerview);
         courseListView.setLayoutManager(new CustomLinearLayoutManager(this));
         // The adapter gets the application context, while the dialog and layout use the wrapped
         // context.

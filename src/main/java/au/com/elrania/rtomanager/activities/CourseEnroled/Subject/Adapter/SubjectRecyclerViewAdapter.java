@@ -104,12 +104,12 @@ public class SubjectRecyclerViewAdapter extends RecyclerView.Adapter<SubjectRecy
         public ViewHolder(View itemView, OnCourseResultItemClickListener listener) {
             super(itemView);
             this.listener = listener;
-            mSubjectIdAndTitle = (TextView) itemView.findViewById(R.id.recyclerview_subject_subject_id_and_title);
-            mSubjectOutcome = (TextView) itemView.findViewById(R.id.recyclerview_subject_subject_outcome);
-            mSubjectOutcomeText = (TextView) itemView.findViewById(R.id.recyclerview_subject_subject_outcome_textview);
-            mCourseAttempt = (TextView) itemView.findViewById(R.id.recyclerview_subject_course_attempt);
+            mSubjectIdAndTitle = itemView.findViewById(R.id.recyclerview_subject_subject_id_and_title);
+            mSubjectOutcome = itemView.findViewById(R.id.recyclerview_subject_subject_outcome);
+            mSubjectOutcomeText = itemView.findViewById(R.id.recyclerview_subject_subject_outcome_textview);
+            mCourseAttempt = itemView.findViewById(R.id.recyclerview_subject_course_attempt);
 
-            mMainLayout = (LinearLayout) itemView.findViewById(R.id.recyclerview_subject_main_layout);
+            mMainLayout = itemView.findViewById(R.id.recyclerview_subject_main_layout);
             // Taps are taken from the main layout. Only that view has a click listener.
             mMainLayout.setOnClickListener(this);
             mView = itemView;

@@ -46,7 +46,7 @@ public class SubjectEnrollmentPresenterImpl implements SubjectEnrollmentPresente
             try {
                 // The body can be read only once. Any exception from reading or parsing leaves the
                 // list null.
-                String json = response.body().string().toString();
+                String json = response.body().string();
                 Gson gson = new Gson();
                 courseResultsList = gson.fromJson(json, new TypeToken<List<CourseResults>>() {
                 }.getType());

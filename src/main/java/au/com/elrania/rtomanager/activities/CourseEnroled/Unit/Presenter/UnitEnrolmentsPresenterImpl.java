@@ -43,7 +43,7 @@ public class UnitEnrolmentsPresenterImpl implements UnitEnrolmentsPresenter, Cal
         if (response.isSuccessful()) {
             try {
                 // string() reads and closes the body, so the body can be read only once.
-                resp = response.body().string().toString();
+                resp = response.body().string();
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps List<CourseUnit>, which erasure would
                 // otherwise drop.
