@@ -144,8 +144,8 @@ public class EmailDialog extends ContextWrapper implements View.OnClickListener,
     }
 
     @Override
-    public void onEmailSentFailure(ErrorMessage response) {
-        Toast.makeText(getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
+    public void onEmailSentFailure(ErrorMessage errorMessage) {
+        Toast.makeText(getApplicationContext(), errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 

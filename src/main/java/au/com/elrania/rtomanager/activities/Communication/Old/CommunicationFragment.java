@@ -30,8 +30,8 @@ public class CommunicationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_communication, container, false);
-        mTabLayout = (TabLayout) view.findViewById(R.id.fragment_communication_tablayout);
-        mPager = (ViewPager) view.findViewById(R.id.fragment_communication_pager);
+        mTabLayout = view.findViewById(R.id.fragment_communication_tablayout);
+        mPager = view.findViewById(R.id.fragment_communication_pager);
         // Fragments and titles are matched by position, so both lists must keep the same order.
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(MessageListFragment.newInstance());

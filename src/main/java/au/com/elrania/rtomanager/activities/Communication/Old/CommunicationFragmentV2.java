@@ -57,17 +57,17 @@ public class CommunicationFragmentV2 extends Fragment implements MessagesView , 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_communication_v2, container, false);
-        mContentLayout = (LinearLayout) view.findViewById(R.id.fragment_communication_content_layout);
-        mTabLayout = (TabLayout) view.findViewById(R.id.fragment_communication_tablayout);
-        mPager = (ViewPager) view.findViewById(R.id.fragment_communication_pager);
+        mContentLayout = view.findViewById(R.id.fragment_communication_content_layout);
+        mTabLayout = view.findViewById(R.id.fragment_communication_tablayout);
+        mPager = view.findViewById(R.id.fragment_communication_pager);
 
-        mProgressLayout = (LinearLayout) view.findViewById(R.id.fragment_communication_loading_layout);
-        mNoNetworkLayout = (LinearLayout) view.findViewById(R.id.fragment_communication_no_network_layout);
-        mNoNetworkRetryButton = (Button) view.findViewById(R.id.common_no_network_layout_retry_button);
+        mProgressLayout = view.findViewById(R.id.fragment_communication_loading_layout);
+        mNoNetworkLayout = view.findViewById(R.id.fragment_communication_no_network_layout);
+        mNoNetworkRetryButton = view.findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
 
-        mServerNetworkRetryLayout = (LinearLayout) view.findViewById(R.id.fragment_communication_network_issue_layout);
-        mServerNetworkIssueRetryButton = (Button) view.findViewById(R.id.common_network_issue_retry_button);
+        mServerNetworkRetryLayout = view.findViewById(R.id.fragment_communication_network_issue_layout);
+        mServerNetworkIssueRetryButton = view.findViewById(R.id.common_network_issue_retry_button);
         mServerNetworkIssueRetryButton.setOnClickListener(this);
 
         return view;

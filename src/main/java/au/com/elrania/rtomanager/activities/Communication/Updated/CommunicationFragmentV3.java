@@ -78,39 +78,39 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
 
         View rootView = inflater.inflate(R.layout.fragment_communication_v3, container, false);
 
-        mContentLayout = (LinearLayout)rootView.findViewById(R.id.fragment_communication_content_layout);
-        mTabLayout = (LinearLayout)rootView.findViewById(R.id.fragment_communication_tab_layout);
-        mMessageLayout = (RelativeLayout)rootView.findViewById(R.id.fragment_communication_tab_message_layout);
-        mMessageText = (TextView) rootView.findViewById(R.id.fragment_communication_message_text);
-        mWarningLayout = (TextView)rootView.findViewById(R.id.fragment_communication_tab_warning_layout);
+        mContentLayout = rootView.findViewById(R.id.fragment_communication_content_layout);
+        mTabLayout = rootView.findViewById(R.id.fragment_communication_tab_layout);
+        mMessageLayout = rootView.findViewById(R.id.fragment_communication_tab_message_layout);
+        mMessageText = rootView.findViewById(R.id.fragment_communication_message_text);
+        mWarningLayout = rootView.findViewById(R.id.fragment_communication_tab_warning_layout);
         // Read each time the view is created. The sent/received split below compares senders
         // against this user's email.
         personalDetails = globalState.getPersonalDetails();
 
-        mMessageTypeLayout = (LinearLayout)rootView.findViewById(R.id.fragment_communication_message_type_layout);
-        mSentMessageTextView = (TextView)rootView.findViewById(R.id.fragment_communication_message_sent_layout);
-        mReceivedMessageTextView = (TextView)rootView.findViewById(R.id.fragment_communication_message_received_layout);
+        mMessageTypeLayout = rootView.findViewById(R.id.fragment_communication_message_type_layout);
+        mSentMessageTextView = rootView.findViewById(R.id.fragment_communication_message_sent_layout);
+        mReceivedMessageTextView = rootView.findViewById(R.id.fragment_communication_message_received_layout);
 
-        mMessageRecyclerView = (RecyclerView)rootView.findViewById(R.id.fragment_communication_list_recyclerview);
+        mMessageRecyclerView = rootView.findViewById(R.id.fragment_communication_list_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mMessageRecyclerView.setLayoutManager(linearLayoutManager);
         // Tells RecyclerView that adapter changes cannot change its own size, so swapping adapters
         // does not force the parent to lay out again.
         mMessageRecyclerView.setHasFixedSize(true);
         mMessageRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mMessageTypeSelectorImage = (ImageView)rootView.findViewById(R.id.fragment_communication_message_type_selector_image);
+        mMessageTypeSelectorImage = rootView.findViewById(R.id.fragment_communication_message_type_selector_image);
         mMessageTypeSelectorImage.setOnClickListener(this);
 
         //Common views
-        mProgressLayout = (LinearLayout) rootView.findViewById(R.id.fragment_communication_loading_layout);
-        mNoNetworkLayout = (LinearLayout) rootView.findViewById(R.id.fragment_communication_no_network_layout);
-        mNoNetworkRetryButton = (Button) rootView.findViewById(R.id.common_no_network_layout_retry_button);
+        mProgressLayout = rootView.findViewById(R.id.fragment_communication_loading_layout);
+        mNoNetworkLayout = rootView.findViewById(R.id.fragment_communication_no_network_layout);
+        mNoNetworkRetryButton = rootView.findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
-        mServerNetworkRetryLayout = (LinearLayout) rootView.findViewById(R.id.fragment_communication_network_issue_layout);
-        mServerNetworkIssueRetryButton = (Button) rootView.findViewById(R.id.common_network_issue_retry_button);
+        mServerNetworkRetryLayout = rootView.findViewById(R.id.fragment_communication_network_issue_layout);
+        mServerNetworkIssueRetryButton = rootView.findViewById(R.id.common_network_issue_retry_button);
         mServerNetworkIssueRetryButton.setOnClickListener(this);
 
-        mNoResultLayout = (TextView)rootView.findViewById(R.id.fragment_communication_no_communication_text);
+        mNoResultLayout = rootView.findViewById(R.id.fragment_communication_no_communication_text);
 
         return rootView;
     }
@@ -166,9 +166,9 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
             // The status match ignores case. The two loops test the same condition with opposite
             // sense, so every message lands in exactly one of finalMessageList or
             // finalWarningList.
-            for (Message qwe : messageList) {
-                if (!qwe.getStatus().equalsIgnoreCase("Letter email sent")) {
-                    finalMessageList.add(qwe);
+            for (Message message : messageList) {
+                if (!message.getStatus().equalsIgnoreCase("Letter email sent")) {
+                    finalMessageList.add(message);
                 }
             }
             // The messages tab is the default, so its list is bound straight away, before any tab
@@ -177,26 +177,26 @@ public class CommunicationFragmentV3 extends Fragment implements MessagesView, V
             mMessageRecyclerView.setAdapter(messageRecyclerViewAdapter);
             messageRecyclerViewAdapter.notifyDataSetChanged();
 
-            for (Message qwe : messageList) {
-                if (qwe.getStatus().equalsIgnoreCase("Letter email sent")) {
-                    finalWarningList.add(qwe);
+            for (Message message : messageList) {
+                if (message.getStatus().equalsIgnoreCase("Letter email sent")) {
+                    finalWarningList.add(message);
                 }
             }
 
             // Sent means the sender string contains the user's email anywhere, not only when it
             // equals it. The two loops split finalMessageList into sent and received with no
             // overlap.
-            for (Message qwe : finalMessageList) {
-                if (qwe.getSender().contains(personalDetails.getEmail()))
+            for (Message message : finalMessageList) {
+                if (message.getSender().contains(personalDetails.getEmail()))
                 {
-                    sendMessageList.add(qwe);
+                    sendMessageList.add(message);
                 }
             }
 
-            for (Message qwe : finalMessageList) {
-                if (!qwe.getSender().contains(personalDetails.getEmail()))
+            for (Message message : finalMessageList) {
+                if (!message.getSender().contains(personalDetails.getEmail()))
                 {
-                    receivedMessageList.add(qwe);
+                    receivedMessageList.add(message);
                 }
             }
 

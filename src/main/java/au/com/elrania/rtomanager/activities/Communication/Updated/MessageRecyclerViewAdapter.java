@@ -43,7 +43,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
 
 
         View view = inflater.inflate(R.layout.recyclerview_message, viewGroup, false);
-        MessageRecyclerViewAdapter.ViewHolder viewHolder = new MessageRecyclerViewAdapter.ViewHolder(view, new onMessageItemClickListener() {
+        return new MessageRecyclerViewAdapter.ViewHolder(view, new onMessageItemClickListener() {
             @Override
             public void onMessageItemClicked(int index) {
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity succeed even when the context is not
@@ -53,9 +53,6 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
                 context.startActivity(intent);
             }
         });
-
-        return viewHolder;
-
     }
 
     @Override
@@ -118,12 +115,12 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
         public ViewHolder(View view, onMessageItemClickListener listener) {
             super(view);
             this.listener = listener;
-            mSender = (TextView) view.findViewById(R.id.recyclerview_message_sender);
-            mTimestamp = (TextView) view.findViewById(R.id.recyclerview_message_timestamp);
-            mCommunicationType = (TextView) view.findViewById(R.id.recyclerview_message_type);
-            mTopic = (TextView) view.findViewById(R.id.recyclerview_message_topic);
-            mMessage = (TextView) view.findViewById(R.id.recyclerview_message_message);
-            mMainLayout = (LinearLayout) view.findViewById(R.id.recyclerview_message_main_layout);
+            mSender = view.findViewById(R.id.recyclerview_message_sender);
+            mTimestamp = view.findViewById(R.id.recyclerview_message_timestamp);
+            mCommunicationType = view.findViewById(R.id.recyclerview_message_type);
+            mTopic = view.findViewById(R.id.recyclerview_message_topic);
+            mMessage = view.findViewById(R.id.recyclerview_message_message);
+            mMainLayout = view.findViewById(R.id.recyclerview_message_main_layout);
             mMainLayout.setOnClickListener(this);
             mView = view;
         }

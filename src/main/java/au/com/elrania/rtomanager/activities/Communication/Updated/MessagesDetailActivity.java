@@ -68,7 +68,7 @@ public class MessagesDetailActivity extends AppCompatActivity implements View.On
         if(mMessagePageDescription !=null)
         mMessagePageDescription.setBackgroundColor(Color.TRANSPARENT);
 
-        getMessageDetails(currentIndex);
+        showMessageDetails(currentIndex);
     }
 
 
@@ -77,22 +77,22 @@ public class MessagesDetailActivity extends AppCompatActivity implements View.On
      * current global list. The index must lie in 0..size-1 of the filtered list, and every message
      * needs a non-null status for the filter to run.
      */
-    private void getMessageDetails(int index) {
+    private void showMessageDetails(int index) {
 
         messageList =globalState.getMessageList();
 
-        final List<Message> messageList1 = new ArrayList<>();
+        final List<Message> filteredMessageList = new ArrayList<>();
 
         // Messages are everything except sent letter e-mails, which are shown as warnings
         for(Message messages:messageList){
 
             if((!messages.getStatus().equalsIgnoreCase("Letter email sent"))){
-                messageList1.add(messages);
+                filteredMessageList.add(messages);
             }
         }
 
-        message= messageList1.get(index);
-        listSize= messageList1.size();
+        message= filteredMessageList.get(index);
+        listSize= filteredMessageList.size();
         currentIndex=index;
 
         // With 3 messages, index 0 hides previous, index 1 shows both and index 2 hides next. With
@@ -171,13 +171,13 @@ public class MessagesDetailActivity extends AppCompatActivity implements View.On
                 // Next is only clickable when this is not the last item, so the new index stays
                 // within the list.
                 currentIndex=currentIndex+1;
-                getMessageDetails(currentIndex);
+                showMessageDetails(currentIndex);
                 break;
 
             case R.id.activity_message_detail_goto_previous_view:
                 // Previous is only clickable when the index is above 0.
                 currentIndex=currentIndex-1;
-                getMessageDetails(currentIndex);
+                showMessageDetails(currentIndex);
                 break;
 
         }

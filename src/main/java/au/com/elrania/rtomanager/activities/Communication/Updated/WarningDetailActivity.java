@@ -68,48 +68,47 @@ public class WarningDetailActivity extends AppCompatActivity implements View.OnC
         if (mImagePrevious != null)
             mImagePrevious.setOnClickListener(this);
 
-        getMessageDetails(counterIndex);
+        showWarningDetails(counterIndex);
     }
 
 
     /**
      * The parameter hides the field of the same name, so the field is updated explicitly below.
      */
-    private void getMessageDetails(int counterIndex) {
+    private void showWarningDetails(int counterIndex) {
 
-        // The field holds the unfiltered global list. The local list declared next has the same
-        // name and holds only warnings, which is why the loop reads the field through this.
+        // The field holds the unfiltered global list.
         messageList = globalState.getMessageList();
 
-        final List<Message> messageList = new ArrayList<>();
+        final List<Message> warningList = new ArrayList<>();
 
         // Warnings are the sent letter e-mails
-        for (Message messages : this.messageList) {
+        for (Message messages : messageList) {
 
             if ((messages.getStatus().equalsIgnoreCase("Letter email sent"))) {
-                messageList.add(messages);
+                warningList.add(messages);
             }
         }
 
         // Indexes the local filtered list, so counterIndex must lie in 0..size-1 of the warnings,
         // not of the global list.
-        message = messageList.get(counterIndex);
+        message = warningList.get(counterIndex);
         this.counterIndex = counterIndex;
 
         // With 3 warnings, index 0 hides previous, index 1 shows both and index 2 hides next. With
         // 1 warning both are hidden. INVISIBLE keeps the arrows' space, and disabling also blocks
         // clicks.
-        if (this.counterIndex == messageList.size() - 1 &&this.counterIndex == 0) {
+        if (this.counterIndex == warningList.size() - 1 &&this.counterIndex == 0) {
             mImageNext.setVisibility(View.INVISIBLE);
             mImageNext.setEnabled(false);
             mImagePrevious.setVisibility(View.INVISIBLE);
             mImagePrevious.setEnabled(false);
-        } else if ( this.counterIndex == messageList.size() - 1 &&  this.counterIndex != 0) {
+        } else if ( this.counterIndex == warningList.size() - 1 &&  this.counterIndex != 0) {
             mImageNext.setVisibility(View.INVISIBLE);
             mImageNext.setEnabled(false);
             mImagePrevious.setVisibility(View.VISIBLE);
             mImagePrevious.setEnabled(true);
-        } else if ( this.counterIndex == 0 &&  this.counterIndex != messageList.size() - 1) {
+        } else if ( this.counterIndex == 0 &&  this.counterIndex != warningList.size() - 1) {
             mImageNext.setVisibility(View.VISIBLE);
             mImageNext.setEnabled(true);
             mImagePrevious.setVisibility(View.INVISIBLE);
@@ -167,14 +166,14 @@ public class WarningDetailActivity extends AppCompatActivity implements View.OnC
                 // Only reachable when this is not the last warning, since next is hidden and
                 // disabled there.
                 counterIndex = counterIndex + 1;
-                getMessageDetails(counterIndex);
+                showWarningDetails(counterIndex);
                 break;
 
             case R.id.activity_warning_detail_goto_previous_view:
                 // Only reachable above index 0, since previous is hidden and disabled at the
                 // start.
                 counterIndex = counterIndex - 1;
-                getMessageDetails(counterIndex);
+                showWarningDetails(counterIndex);
                 break;
         }
     }

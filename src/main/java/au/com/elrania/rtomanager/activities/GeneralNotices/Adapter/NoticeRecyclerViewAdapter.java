@@ -69,7 +69,7 @@ public class NoticeRecyclerViewAdapter extends RecyclerView.Adapter<NoticeRecycl
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_notice, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, new OnWarningItemClickListener() {
+        return new ViewHolder(view, new OnWarningItemClickListener() {
             @Override
             public void onWarningItemClicked(int position) {
                 Notice currentNotice = noticeList.get(position);
@@ -79,7 +79,6 @@ public class NoticeRecyclerViewAdapter extends RecyclerView.Adapter<NoticeRecycl
                 context.startActivity(intent);
             }
         });
-        return viewHolder;
     }
 
     @Override

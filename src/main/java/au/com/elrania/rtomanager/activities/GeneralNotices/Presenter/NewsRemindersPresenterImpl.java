@@ -44,11 +44,11 @@ public class NewsRemindersPresenterImpl implements NewsRemindersPresenter, Callb
             List<Notice> notices = null;
             try {
                 // The whole body is read as text, then parsed as a JSON array of notices.
-                String str = response.body().string();
+                String json = response.body().string();
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<Notice>>() {
                 }.getType();
-                notices = gson.fromJson(str, type);
+                notices = gson.fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }

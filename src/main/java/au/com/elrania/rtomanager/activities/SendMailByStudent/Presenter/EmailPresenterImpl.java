@@ -28,23 +28,23 @@ import retrofit2.Retrofit;
  */
 public class EmailPresenterImpl implements EmailPresenter, Callback<EmailResponse> {
 
-    private Call<EmailResponse> divisionResponseCall;
-    private EmailView studentDetailsView;
+    private Call<EmailResponse> emailCall;
+    private EmailView emailView;
 
-    public EmailPresenterImpl(EmailView studentDetailsView) {
-        this.studentDetailsView = studentDetailsView;
+    public EmailPresenterImpl(EmailView emailView) {
+        this.emailView = emailView;
     }
 
     @Override
     public void request(EmailRequest params) {
 
-        studentDetailsView.showProgress(GlobalServiceCase.EMAIL);
+        emailView.showProgress(GlobalServiceCase.EMAIL);
         // A new OkHttp client and Retrofit instance are built for every request.
         OkHttpClient okHttpClient = new BaseOkHttpBuilder().build();
         Retrofit retrofit = new BaseRetrofitBuilder().build(okHttpClient);
         ApiService service = retrofit.create(ApiService.class);
 
-        divisionResponseCall = service.emailSendByStudent
+        emailCall = service.emailSendByStudent
                 (
                         params.getAuthorization(),
                         params.getStudentID(),
@@ -57,7 +57,7 @@ public class EmailPresenterImpl implements EmailPresenter, Callback<EmailRespons
                 );
 
         // Asynchronous. Retrofit calls onResponse or onFailure when the call completes.
-        divisionResponseCall.enqueue(this);
+        emailCall.enqueue(this);
     }
 
     /**
@@ -66,22 +66,22 @@ public class EmailPresenterImpl implements EmailPresenter, Callback<EmailRespons
      */
     @Override
     public void stopRequest() {
-        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
-        if (divisionResponseCall != null) {
-            divisionResponseCall.cancel();
+        emailView.dismissProgress(GlobalServiceCase.EMAIL);
+        if (emailCall != null) {
+            emailCall.cancel();
         }
     }
 
     @Override
     public void onResponse(Call<EmailResponse> call, Response<EmailResponse> response) {
-        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+        emailView.dismissProgress(GlobalServiceCase.EMAIL);
         // Only 2xx responses count as success. Any other status is parsed from the error body into
         // an ErrorMessage. A body that cannot be read, is empty or is not JSON (such as a
         // gateway's HTML page) is reported like a failed call.
         if (response.isSuccessful()) {
-            studentDetailsView.onEmailSentSuccess(response.body());
+            emailView.onEmailSentSuccess(response.body());
         } else {
-            studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
+            emailView.dismissProgress(GlobalServiceCase.EMAIL);
             Gson gson = new GsonBuilder().create();
             ErrorMessage errorMessage = null;
             try {
@@ -96,16 +96,16 @@ public class EmailPresenterImpl implements EmailPresenter, Callback<EmailRespons
                 e.printStackTrace();
             }
             if (errorMessage != null) {
-                studentDetailsView.onEmailSentFailure(errorMessage);
+                emailView.onEmailSentFailure(errorMessage);
             } else {
-                studentDetailsView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+                emailView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
             }
         }
     }
 
     @Override
     public void onFailure(Call<EmailResponse> call, Throwable t) {
-        studentDetailsView.dismissProgress(GlobalServiceCase.EMAIL);
-        studentDetailsView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
+        emailView.dismissProgress(GlobalServiceCase.EMAIL);
+        emailView.serverNetworkIssues(GlobalServiceCase.EMAIL, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
     }
 }

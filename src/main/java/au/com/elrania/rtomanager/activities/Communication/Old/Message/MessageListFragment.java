@@ -63,16 +63,16 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View fragmentView = inflater.inflate(R.layout.fragment_message_list_v2, container, false);
-		mMessageRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.fragment_message_list_recyclerview);
+		mMessageRecyclerView = fragmentView.findViewById(R.id.fragment_message_list_recyclerview);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		mMessageRecyclerView.setLayoutManager(mLayoutManager);
 
-		mProgressLayout = (LinearLayout)fragmentView.findViewById(R.id.fragment_message_list_progress_layout);
-		mNoNetworkLayout = (LinearLayout)fragmentView.findViewById(R.id.fragment_message_list_no_network_layout);
+		mProgressLayout = fragmentView.findViewById(R.id.fragment_message_list_progress_layout);
+		mNoNetworkLayout = fragmentView.findViewById(R.id.fragment_message_list_no_network_layout);
 
-		Button retryButton = (Button)fragmentView.findViewById(R.id.common_no_network_layout_retry_button);
+		Button retryButton = fragmentView.findViewById(R.id.common_no_network_layout_retry_button);
 		retryButton.setOnClickListener(this);
-		mNoResultLayout = (TextView)fragmentView.findViewById(R.id.text_no_message);
+		mNoResultLayout = fragmentView.findViewById(R.id.text_no_message);
 
 		return fragmentView;
 	}
@@ -89,9 +89,9 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 		{
 			// Authorization value is the token type, a space, then the access token; type "Bearer"
 			// with token "abc" gives "Bearer abc".
-			MessagesRequest mr = new MessagesRequest(GlobalState.singleton.getToken().getToken_type()+" "+GlobalState.singleton.getToken().getAccess_token());
-			MessagesPresenter p = new MessagesPresenterImpl(this);
-			p.request(mr);
+			MessagesRequest messagesRequest = new MessagesRequest(GlobalState.singleton.getToken().getToken_type()+" "+GlobalState.singleton.getToken().getAccess_token());
+			MessagesPresenter messagesPresenter = new MessagesPresenterImpl(this);
+			messagesPresenter.request(messagesRequest);
 		}
 		else
 		{
@@ -145,21 +145,21 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 	}
 
 	@Override
-	public void showProgress(GlobalServiceCase status)
+	public void showProgress(GlobalServiceCase serviceCase)
 	{
 		mMessageRecyclerView.setVisibility(View.GONE);
 		mProgressLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void dismissProgress(GlobalServiceCase status)
+	public void dismissProgress(GlobalServiceCase serviceCase)
 	{
 		mMessageRecyclerView.setVisibility(View.VISIBLE);
 		mProgressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void serverNetworkIssues(GlobalServiceCase globalServiceResult, MessageAndStatus data)
+	public void serverNetworkIssues(GlobalServiceCase serviceCase, MessageAndStatus data)
 	{
 		// getActivity() is null once the fragment is detached, so the toast is skipped after a
 		// late reply.
@@ -170,7 +170,7 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 	}
 
 	@Override
-	public void onInvalidResponse(GlobalServiceCase globalServiceResult, MessageAndStatus data)
+	public void onInvalidResponse(GlobalServiceCase serviceCase, MessageAndStatus data)
 	{
 		// Hides the list and shows the no-result text, the same outcome as an empty filtered list.
 		mProgressLayout.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class MessageListFragment extends Fragment implements MessagesView,View.O
 			NetworkUtility networkUtility = new NetworkUtility();
 			if(networkUtility.hasNetwork(getActivity()))
 			{
-				MessagesRequest mr = new MessagesRequest(GlobalState.singleton.getToken().getToken_type()+" "+GlobalState.singleton.getToken().getAccess_token());
-				MessagesPresenter p = new MessagesPresenterImpl(this);
-				p.request(mr);
+				MessagesRequest messagesRequest = new MessagesRequest(GlobalState.singleton.getToken().getToken_type()+" "+GlobalState.singleton.getToken().getAccess_token());
+				MessagesPresenter messagesPresenter = new MessagesPresenterImpl(this);
+				messagesPresenter.request(messagesRequest);
 			}
 			else
 			{

@@ -110,36 +110,36 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        LayoutInflater darkThemeInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
         // The inflater is cloned with R.style.AppTheme, so this layout uses that theme whatever
         // the host activity's theme is.
-        View rootView = darkThemeInflater.inflate(R.layout.fragment_message_list_v2, container, false);
+        View rootView = themedInflater.inflate(R.layout.fragment_message_list_v2, container, false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_message_swipe_refresh_layout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.fragment_message_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The same colour is given twice, so the refresh spinner shows a single colour.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary);
 
         personalDetails = globalState.getPersonalDetails();
 
-        mMessageTypeLayout = (LinearLayout) rootView.findViewById(R.id.fragment_message_list_message_type_layout);
-        mSentMessageTextView = (TextView) rootView.findViewById(R.id.fragment_message_list_message_sent_layout);
-        mReceivedMessageTextView = (TextView) rootView.findViewById(R.id.fragment_message_list_message_received_layout);
+        mMessageTypeLayout = rootView.findViewById(R.id.fragment_message_list_message_type_layout);
+        mSentMessageTextView = rootView.findViewById(R.id.fragment_message_list_message_sent_layout);
+        mReceivedMessageTextView = rootView.findViewById(R.id.fragment_message_list_message_received_layout);
 
-        mMessageRecyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_message_list_recyclerview);
+        mMessageRecyclerView = rootView.findViewById(R.id.fragment_message_list_recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mMessageRecyclerView.setLayoutManager(mLayoutManager);
         mMessageRecyclerView.setHasFixedSize(true);
         mMessageRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mProgressLayout = (LinearLayout) rootView.findViewById(R.id.fragment_message_list_progress_layout);
-        mNoNetworkLayout = (LinearLayout) rootView.findViewById(R.id.fragment_message_list_no_network_layout);
-        mServerNetworkLayout = (LinearLayout) rootView.findViewById(R.id.fragment_message_list_network_issue_layout);
+        mProgressLayout = rootView.findViewById(R.id.fragment_message_list_progress_layout);
+        mNoNetworkLayout = rootView.findViewById(R.id.fragment_message_list_no_network_layout);
+        mServerNetworkLayout = rootView.findViewById(R.id.fragment_message_list_network_issue_layout);
 
-        mServerNetworkIssueRetryButton = (Button) rootView.findViewById(R.id.common_network_issue_retry_button);
+        mServerNetworkIssueRetryButton = rootView.findViewById(R.id.common_network_issue_retry_button);
         mServerNetworkIssueRetryButton.setOnClickListener(this);
 
-        mNoResultLayout = (TextView) rootView.findViewById(R.id.text_no_message);
+        mNoResultLayout = rootView.findViewById(R.id.text_no_message);
 
         try {
             // The first data comes from the arguments, so no request is made here and the progress
@@ -289,12 +289,12 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
     }
 
     @Override
-    public void showProgress(GlobalServiceCase status) {
+    public void showProgress(GlobalServiceCase serviceCase) {
         mProgressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void dismissProgress(GlobalServiceCase status) {
+    public void dismissProgress(GlobalServiceCase serviceCase) {
         mProgressLayout.setVisibility(View.GONE);
         // Ends the swipe spinner both for pull-to-refresh and for the retry button, since
         // requestMessageList starts it in both cases.
@@ -302,7 +302,7 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
     }
 
     @Override
-    public void serverNetworkIssues(GlobalServiceCase globalServiceResult, MessageAndStatus data) {
+    public void serverNetworkIssues(GlobalServiceCase serviceCase, MessageAndStatus data) {
         mProgressLayout.setVisibility(View.GONE);
         mMessageRecyclerView.setVisibility(View.GONE);
         // The server-issue layout has the retry button wired in onCreateView, which runs
@@ -314,7 +314,7 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
     }
 
     @Override
-    public void onInvalidResponse(GlobalServiceCase globalServiceResult, MessageAndStatus data) {
+    public void onInvalidResponse(GlobalServiceCase serviceCase, MessageAndStatus data) {
         mProgressLayout.setVisibility(View.GONE);
         mMessageRecyclerView.setVisibility(View.GONE);
         mNoResultLayout.setVisibility(View.VISIBLE);
@@ -346,12 +346,12 @@ public class MessageListFragmentV2 extends Fragment implements MessagesView, Swi
             mServerNetworkLayout.setVisibility(View.GONE);
             mNoResultLayout.setVisibility(View.GONE);
 
-            MessagesRequest mr = new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token());
+            MessagesRequest messagesRequest = new MessagesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token());
             // Each request creates a new presenter, after stopping the earlier one. The field keeps
             // the latest one so onDestroy and onDetach can stop it.
             if (messagesPresenter != null) messagesPresenter.stopRequest();
             messagesPresenter = new MessagesPresenterImpl(this);
-            messagesPresenter.request(mr);
+            messagesPresenter.request(messagesRequest);
         } else {
             // Offline: the spinner stops and the current list stays as it is.
             mSwipeRefreshLayout.setRefreshing(false);

@@ -82,7 +82,7 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
         // must therefore be unique in the activity's whole view tree, or findViewById returns
         // whichever match it reaches first. The retry button's ID is also in the message list
         // page's no-network layout, so it is looked up in this fragment's own view.
-        mWarningRecyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_warning_recyclerview);
+        mWarningRecyclerView = getActivity().findViewById(R.id.fragment_warning_recyclerview);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mWarningRecyclerView.setLayoutManager(mLayoutManager);
         mWarningRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -103,11 +103,11 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
                 }
             }
         });
-        mProgressLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_warning_progress_layout);
-        mNoNetworkLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_warning_no_network_layout);
-        mNoNetworkRetryButton = (Button) getView().findViewById(R.id.common_no_network_layout_retry_button);
+        mProgressLayout = getActivity().findViewById(R.id.fragment_warning_progress_layout);
+        mNoNetworkLayout = getActivity().findViewById(R.id.fragment_warning_no_network_layout);
+        mNoNetworkRetryButton = getView().findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
-        mNoResultLayout = (TextView) getActivity().findViewById(R.id.fragment_warning_no_communication_text);
+        mNoResultLayout = getActivity().findViewById(R.id.fragment_warning_no_communication_text);
 
     }
 
@@ -181,7 +181,7 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
     public void onMessagesSuccess(List<Message> messages) {
         mWarningRecyclerView.setVisibility(View.VISIBLE);
         try {
-            List<Message> mList = new ArrayList<>();
+            List<Message> warningList = new ArrayList<>();
             // The full, unfiltered response goes into global state before filtering, so other
             // readers see every message, not only warnings.
             globalState.setMessageList(messages);
@@ -189,12 +189,12 @@ public class WarningFragment extends BaseFragment implements MessagesView, View.
                 // The status match ignores case. A message with a null status throws here, and the
                 // catch below leaves the list visible with no adapter.
                 if (message.getStatus().equalsIgnoreCase("Letter email sent")) {
-                    mList.add(message);
+                    warningList.add(message);
                 }
             }
             // An empty filtered list shows the "no communication" text instead of an empty list.
-            if (mList.size() > 0){
-                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), mList);
+            if (warningList.size() > 0){
+                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), warningList);
                 Drawable drawable;
                 // The themed getDrawable overload exists only from API 21. Older devices use the
                 // single-argument form.

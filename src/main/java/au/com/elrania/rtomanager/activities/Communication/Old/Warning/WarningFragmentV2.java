@@ -124,7 +124,7 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
         try {
             // The first display uses the list passed at creation; no request is made here.
             mProgressLayout.setVisibility(View.GONE);
-            List<Message> mList = new ArrayList<>();
+            List<Message> warningList = new ArrayList<>();
             // The whole list is stored globally before filtering, so global state holds every
             // message, not only warnings.
             globalState.setMessageList(messageListHolder.getMessageList());
@@ -132,11 +132,11 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
                 // Only a case-insensitive "Letter email sent" status counts. A null status throws,
                 // and the catch below ends the loop.
                 if (message.getStatus().equalsIgnoreCase("Letter email sent")) {
-                    mList.add(message);
+                    warningList.add(message);
                 }
             }
-            if (mList.size() > 0) {
-                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), mList);
+            if (warningList.size() > 0) {
+                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), warningList);
                 mWarningRecyclerView.setAdapter(warningRecyclerViewAdapter);
                 warningRecyclerViewAdapter.notifyDataSetChanged();
             } else {
@@ -201,15 +201,15 @@ public class WarningFragmentV2 extends BaseFragment implements MessagesView, Swi
     public void onMessagesSuccess(List<Message> messages) {
         mWarningRecyclerView.setVisibility(View.VISIBLE);
         try {
-            List<Message> mList = new ArrayList<>();
+            List<Message> warningList = new ArrayList<>();
             globalState.setMessageList(messages);
             for (Message message : messages) {
                 if (message.getStatus().equalsIgnoreCase("Letter email sent")) {
-                    mList.add(message);
+                    warningList.add(message);
                 }
             }
-            if (mList.size() > 0) {
-                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), mList);
+            if (warningList.size() > 0) {
+                WarningRecyclerViewAdapter warningRecyclerViewAdapter = new WarningRecyclerViewAdapter(getActivity(), warningList);
                 mWarningRecyclerView.setAdapter(warningRecyclerViewAdapter);
                 warningRecyclerViewAdapter.notifyDataSetChanged();
             } else {

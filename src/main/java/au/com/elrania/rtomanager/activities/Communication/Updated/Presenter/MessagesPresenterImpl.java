@@ -43,7 +43,7 @@ public class MessagesPresenterImpl implements MessagesPresenter, Callback<Respon
             try {
                 // Any read or parse error is turned into null below and reported as an invalid
                 // response instead of being thrown. An empty body also parses to null.
-                String rawjson = response.body().string().toString();
+                String rawjson = response.body().string();
                 messages = new Gson().fromJson(rawjson, new TypeToken<List<Message>>() {
                 }.getType());
 
@@ -52,8 +52,7 @@ public class MessagesPresenterImpl implements MessagesPresenter, Callback<Respon
                 messages = null;
             }
             if (messages != null) {
-                MessagesView implementer = messagesView;
-                implementer.onMessagesSuccess(messages);
+                messagesView.onMessagesSuccess(messages);
             } else {
                 messagesView.onInvalidResponse(GlobalServiceCase.MESSAGES, new MessageAndStatus("Server Network Issues", "Server Network Issues"));
             }
