@@ -42,15 +42,15 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
     private LinearLayout mNoNetworkLayout;
     ImageView mEmailSend;
 
-    CollegeCampusesPresenter varCollegeCampusesPresenter;
+    CollegeCampusesPresenter collegeCampusesPresenter;
     /**
      * Shared singleton. The loaded campus is stored here for other screens, and the email button
      * reads personal details from here.
      */
-    GlobalState varGlobalState = GlobalState.singleton;
-    NetworkUtility variableNetworkUtility;
-    CollegeCampuses varCollegeCampuses;
-    PersonalDetails varPersonel;
+    GlobalState globalState = GlobalState.singleton;
+    NetworkUtility networkUtility;
+    CollegeCampuses collegeCampus;
+    PersonalDetails personalDetails;
 
     public CollegeDetailsFragment() {
         // Required empty public constructor
@@ -77,40 +77,40 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
         View view = inflater.inflate(R.layout.fragment_college_details, container, false);
 
         //finds id's
-        mParentView = (LinearLayout) view.findViewById(R.id.fragment_college_details_parentView);
-        mCollegeName = (TextView) view.findViewById(R.id.fragment_college_details_collegeName);
-        mRtoNo = (TextView) view.findViewById(R.id.fragment_college_details_rto_number);
-        mCricosNo = (TextView) view.findViewById(R.id.fragment_college_details_cricos_number);
-        mPhone = (TextView) view.findViewById(R.id.fragment_college_details_phoneNo);
-        mEmail = (TextView) view.findViewById(R.id.fragment_college_details_collegeEmail);
-        mWebsite = (TextView) view.findViewById(R.id.fragment_college_details_website);
-        LinearLayout view_add_lay = (LinearLayout) view.findViewById(R.id.fragment_college_details_address_layout);
-        view_add_lay.setOnClickListener(this);   //setOnclick
-        mAddress = (TextView) view.findViewById(R.id.fragment_college_details_address);
-        mSuburb = (TextView) view.findViewById(R.id.fragment_college_details_suburb);
-        mState = (TextView) view.findViewById(R.id.fragment_college_details_state);
-        mPostCode = (TextView) view.findViewById(R.id.fragment_college_details_postal_code);
-        mCountry = (TextView) view.findViewById(R.id.fragment_college_details_country);
-        mEmailSend = (ImageView) view.findViewById(R.id.fragment_college_details_email_button);
+        mParentView = view.findViewById(R.id.fragment_college_details_parentView);
+        mCollegeName = view.findViewById(R.id.fragment_college_details_collegeName);
+        mRtoNo = view.findViewById(R.id.fragment_college_details_rto_number);
+        mCricosNo = view.findViewById(R.id.fragment_college_details_cricos_number);
+        mPhone = view.findViewById(R.id.fragment_college_details_phoneNo);
+        mEmail = view.findViewById(R.id.fragment_college_details_collegeEmail);
+        mWebsite = view.findViewById(R.id.fragment_college_details_website);
+        LinearLayout addressLayout = view.findViewById(R.id.fragment_college_details_address_layout);
+        addressLayout.setOnClickListener(this);   //setOnclick
+        mAddress = view.findViewById(R.id.fragment_college_details_address);
+        mSuburb = view.findViewById(R.id.fragment_college_details_suburb);
+        mState = view.findViewById(R.id.fragment_college_details_state);
+        mPostCode = view.findViewById(R.id.fragment_college_details_postal_code);
+        mCountry = view.findViewById(R.id.fragment_college_details_country);
+        mEmailSend = view.findViewById(R.id.fragment_college_details_email_button);
         mEmailSend.setOnClickListener(this);
 
         //scrollbar
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.fragment_college_details_scrollview);
+        ScrollView scrollView = view.findViewById(R.id.fragment_college_details_scrollview);
         scrollView.setVerticalScrollBarEnabled(false);
 
         //network issues layout
-        mServerNetworkIssueLayout = (LinearLayout) view.findViewById(R.id.fragment_college_details_network_issue_layout);
-        Button retrybutton = (Button) view.findViewById(R.id.common_network_issue_retry_button);
-        retrybutton.setOnClickListener(this);
+        mServerNetworkIssueLayout = view.findViewById(R.id.fragment_college_details_network_issue_layout);
+        Button networkIssueRetryButton = view.findViewById(R.id.common_network_issue_retry_button);
+        networkIssueRetryButton.setOnClickListener(this);
 
 
-        mNoNetworkLayout = (LinearLayout) view.findViewById(R.id.fragment_college_details_no_network_layout);
-        Button retryButton = (Button) view.findViewById(R.id.common_no_network_layout_retry_button);
+        mNoNetworkLayout = view.findViewById(R.id.fragment_college_details_no_network_layout);
+        Button noNetworkRetryButton = view.findViewById(R.id.common_no_network_layout_retry_button);
 
-        retryButton.setOnClickListener(this);
+        noNetworkRetryButton.setOnClickListener(this);
 
         //Loading layout
-        mProgressLayout = (LinearLayout) view.findViewById(R.id.fragment_college_details_loading_layout);
+        mProgressLayout = view.findViewById(R.id.fragment_college_details_loading_layout);
 
         return view;
     }
@@ -123,12 +123,12 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        variableNetworkUtility = new NetworkUtility();
-        if (variableNetworkUtility.hasNetwork(getActivity())) {
+        networkUtility = new NetworkUtility();
+        if (networkUtility.hasNetwork(getActivity())) {
             // The auth value is the token type, a space, then the access token. For example, type
             // "Bearer" and token "x1" give "Bearer x1".
-            varCollegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
-            varCollegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
+            collegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
+            collegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
         } else {
             // When offline, only the no-network layout is shown, so its retry button is the sole
             // way to load.
@@ -179,7 +179,7 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
     /**
      * Each entry overwrites the previous one, so the last campus in the list is the one shown,
      * stored globally, and used by the map and email taps. An empty list sets nothing, and
-     * varCollegeCampuses stays null.
+     * collegeCampus stays null.
      */
     @Override
     public void onCollegeDetailsSuccess(List<CollegeCampuses> list) {
@@ -189,8 +189,8 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
 
             for (CollegeCampuses collegeCampuses : list) {
                 //Set it globally to use in other activity
-                varGlobalState.setCollegeDetails(collegeCampuses);
-                varCollegeCampuses = collegeCampuses;
+                globalState.setCollegeDetails(collegeCampuses);
+                collegeCampus = collegeCampuses;
 
                 mCollegeName.setText(collegeCampuses.getCampusName());
                 mRtoNo.setText(getActivity().getResources().getString(R.string.fragment_college_details_rto_number_text, collegeCampuses.getRTONumber()));
@@ -220,11 +220,11 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
 
             case R.id.fragment_college_details_address_layout:
 
-                if (variableNetworkUtility.hasNetwork(getActivity())) {
+                if (networkUtility.hasNetwork(getActivity())) {
                     Intent intent = new Intent(getActivity(), MapsActivity.class);
                     // MapsActivity reads this Serializable extra under the same key. If tapped
                     // before loading finishes, the value is null.
-                    intent.putExtra("collegeCampuses", varCollegeCampuses);
+                    intent.putExtra("collegeCampuses", collegeCampus);
                     startActivity(intent);
                 }
 
@@ -232,12 +232,12 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
 
             case R.id.fragment_college_details_email_button:
 
-                if (variableNetworkUtility.hasNetwork(getActivity()) && varGlobalState.getPersonalDetails() != null && varCollegeCampuses != null) {
+                if (networkUtility.hasNetwork(getActivity()) && globalState.getPersonalDetails() != null && collegeCampus != null) {
                     // Does nothing until personal details are stored in GlobalState and a campus
                     // is loaded, since both are dereferenced here.
-                    varPersonel = varGlobalState.getPersonalDetails();
+                    personalDetails = globalState.getPersonalDetails();
                     EmailDialog emailDialog = new EmailDialog(getActivity());
-                    emailDialog.buildEmailDialog(varPersonel.getEmail(), varCollegeCampuses.getContactEmail());
+                    emailDialog.buildEmailDialog(personalDetails.getEmail(), collegeCampus.getContactEmail());
                 }
 
                 break;
@@ -247,10 +247,10 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
             case R.id.common_no_network_layout_retry_button:
                 mNoNetworkLayout.setVisibility(View.GONE);
                 mServerNetworkIssueLayout.setVisibility(View.GONE);
-                if (variableNetworkUtility.hasNetwork(getActivity())) {
+                if (networkUtility.hasNetwork(getActivity())) {
 
-                    varCollegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
-                    varCollegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
+                    collegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
+                    collegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
 
                 } else {
                     mNoNetworkLayout.setVisibility(View.VISIBLE);
@@ -263,10 +263,10 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
             case R.id.common_network_issue_retry_button:
                 mNoNetworkLayout.setVisibility(View.GONE);
                 mServerNetworkIssueLayout.setVisibility(View.GONE);
-                if (variableNetworkUtility.hasNetwork(getActivity())) {
+                if (networkUtility.hasNetwork(getActivity())) {
 
-                    varCollegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
-                    varCollegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
+                    collegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
+                    collegeCampusesPresenter.collegeDetailsRequest(new CollegeCampusesRequest(GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token(), "College"));
 
                 } else {
                     mNoNetworkLayout.setVisibility(View.VISIBLE);
@@ -287,18 +287,18 @@ public class CollegeDetailsFragment extends Fragment implements CollegeCampusesV
      */
     @Override
     public void onDestroy() {
-        if (varCollegeCampusesPresenter != null) {
-            varCollegeCampusesPresenter.stopRequest();
-            varCollegeCampusesPresenter = null;
+        if (collegeCampusesPresenter != null) {
+            collegeCampusesPresenter.stopRequest();
+            collegeCampusesPresenter = null;
         }
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        if (varCollegeCampusesPresenter != null) {
-            varCollegeCampusesPresenter.stopRequest();
-            varCollegeCampusesPresenter = null;
+        if (collegeCampusesPresenter != null) {
+            collegeCampusesPresenter.stopRequest();
+            collegeCampusesPresenter = null;
         }
         super.onDetach();
     }

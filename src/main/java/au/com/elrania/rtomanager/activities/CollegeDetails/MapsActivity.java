@@ -25,7 +25,7 @@ import java.util.List;
 public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
 
     GoogleMap mMap;
-    private String varCollegeAddress,varCollegeName;
+    private String collegeAddress,collegeName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,21 +51,21 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         try{
 
-            CollegeCampuses varCollegeCampuses=(CollegeCampuses)getIntent().getSerializableExtra("collegeCampuses");
+            CollegeCampuses collegeCampus=(CollegeCampuses)getIntent().getSerializableExtra("collegeCampuses");
 
-            if (varCollegeCampuses != null) {
+            if (collegeCampus != null) {
                 // For example, "1 Main St", "Parramatta", "NSW", "2150" and "Australia" give "1
                 // Main St Parramatta NSW 2150, Australia".
-                varCollegeAddress=
-                        varCollegeCampuses.getAddress() + " "
-                        + varCollegeCampuses.getSuburb() + " "
-                        + varCollegeCampuses.getState() + " "
-                        + varCollegeCampuses.getPostcode() + ", "
-                        + varCollegeCampuses.getCountry();
+                collegeAddress=
+                        collegeCampus.getAddress() + " "
+                        + collegeCampus.getSuburb() + " "
+                        + collegeCampus.getState() + " "
+                        + collegeCampus.getPostcode() + ", "
+                        + collegeCampus.getCountry();
 
-                varCollegeName = varCollegeCampuses.getCampusName();
+                collegeName = collegeCampus.getCampusName();
 
-                Log.e("address", varCollegeAddress);
+                Log.e("address", collegeAddress);
             }
 
             Geocoder geo = new Geocoder(MapsActivity.this);
@@ -76,16 +76,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     // Asks for up to 5 matches but uses only the first. No match, or a null address
                     // when the extra was missing, throws. The catch below then leaves the map
                     // without a marker.
-                    List<Address> addresses = geo.getFromLocationName(varCollegeAddress, 5);
+                    List<Address> addresses = geo.getFromLocationName(collegeAddress, 5);
                     Address location = addresses.get(0);
                     double latitude =  location.getLatitude();
                     double longitude = location.getLongitude();
 
-                    LatLng sydeny = new LatLng(latitude, longitude);
+                    LatLng campusLocation = new LatLng(latitude, longitude);
                     runOnUiThread(() -> {
-                        mMap.addMarker(new MarkerOptions().position(sydeny).title(varCollegeName));
+                        mMap.addMarker(new MarkerOptions().position(campusLocation).title(collegeName));
                         // Zoom 17 is close enough to show individual streets.
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydeny, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(campusLocation, 17));
                     });
                 } catch (Exception e) {
                     e.printStackTrace();

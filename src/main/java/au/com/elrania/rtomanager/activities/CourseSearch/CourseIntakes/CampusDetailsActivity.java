@@ -153,9 +153,9 @@ public class CampusDetailsActivity extends BaseActivity implements CampusesView,
         try {
             // An empty response shows the no-result text in place of the list.
             if (campuses.size() > 0) {
-                for (Campuses campuses1 : campuses) {
-                    if (campuses1.getCampusId() == courseCampus.getCampusId()) {
-                        venuesList = campuses1.getVenues();
+                for (Campuses campus : campuses) {
+                    if (campus.getCampusId() == courseCampus.getCampusId()) {
+                        venuesList = campus.getVenues();
                     }
                 }
 
@@ -166,12 +166,12 @@ public class CampusDetailsActivity extends BaseActivity implements CampusesView,
                 // College campuses are fetched only when GlobalState has none yet, and only after
                 // a non-empty campus response.
                 if (collegeDetails == null) {
-                    CollegeCampusesPresenterImpl campusesPresenter1 = new CollegeCampusesPresenterImpl(this);
+                    CollegeCampusesPresenterImpl collegeCampusesPresenter = new CollegeCampusesPresenterImpl(this);
 
                     String authorization = GlobalState.singleton.getToken().getToken_type() + " " + GlobalState.singleton.getToken().getAccess_token();
                     String campusType = "College";
                     CollegeCampusesRequest collegeCampusesRequest = new CollegeCampusesRequest(authorization, campusType);
-                    campusesPresenter1.collegeDetailsRequest(collegeCampusesRequest);
+                    collegeCampusesPresenter.collegeDetailsRequest(collegeCampusesRequest);
                 }
             } else {
                 mNoResultLayout.setVisibility(View.VISIBLE);
@@ -251,8 +251,8 @@ public class CampusDetailsActivity extends BaseActivity implements CampusesView,
     public void onCollegeDetailsSuccess(List<CollegeCampuses> collegeCampuses) {
         // Each entry overwrites the stored college details, so only the last campus in the list is
         // kept. An empty list leaves GlobalState unchanged.
-        for (CollegeCampuses collegeCampuses1 : collegeCampuses) {
-            globalState.setCollegeDetails(collegeCampuses1);
+        for (CollegeCampuses collegeCampus : collegeCampuses) {
+            globalState.setCollegeDetails(collegeCampus);
         }
     }
 

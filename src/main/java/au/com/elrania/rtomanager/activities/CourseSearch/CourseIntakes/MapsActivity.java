@@ -69,8 +69,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     // or an empty result makes this block throw, and the map then shows no marker.
                     List<Address> addressList = geocoder.getFromLocationName(venueAddress, 5);
                     Address location = addressList.get(0);
-                    location.getLatitude();
-                    location.getLongitude();
 
                     LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
                     runOnUiThread(() -> {

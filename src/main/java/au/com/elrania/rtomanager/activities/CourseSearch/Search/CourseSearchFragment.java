@@ -88,43 +88,43 @@ public class CourseSearchFragment extends Fragment implements CourseView, View.O
 
         View view = inflater.inflate(R.layout.fragment_course_search, container, false);
 
-        mParentLayout = (LinearLayout) view.findViewById(R.id.fragment_course_search_parent_layout);
+        mParentLayout = view.findViewById(R.id.fragment_course_search_parent_layout);
 
-        mNoSearchEditText = (EditText) view.findViewById(R.id.fragment_course_search_no_search_edittext);
-        mSearchEditText = (EditText) view.findViewById(R.id.fragment_course_search_search_edittext);
-        mSearchCancelTextView = (TextView) view.findViewById(R.id.fragment_course_search_cancel);
+        mNoSearchEditText = view.findViewById(R.id.fragment_course_search_no_search_edittext);
+        mSearchEditText = view.findViewById(R.id.fragment_course_search_search_edittext);
+        mSearchCancelTextView = view.findViewById(R.id.fragment_course_search_cancel);
 
         // Both the placeholder field and its surrounding layout open the real search bar; the
         // handling is in onClick.
         mNoSearchEditText.setOnClickListener(this);
 
-        mFilterLayout = (LinearLayout) view.findViewById(R.id.fragment_course_search_filter_layout);
-        mNoSearchLayout = (RelativeLayout) view.findViewById(R.id.fragment_course_search_no_search_layout);
+        mFilterLayout = view.findViewById(R.id.fragment_course_search_filter_layout);
+        mNoSearchLayout = view.findViewById(R.id.fragment_course_search_no_search_layout);
         mNoSearchLayout.setOnClickListener(this);
 
-        mTextViewTabAll = (TextView) view.findViewById(R.id.fragment_course_search_tab_all);
+        mTextViewTabAll = view.findViewById(R.id.fragment_course_search_tab_all);
 
-        mTextViewTabElicos = (TextView) view.findViewById(R.id.fragment_course_search_tab_elicos);
+        mTextViewTabElicos = view.findViewById(R.id.fragment_course_search_tab_elicos);
 
-        mTextViewTabVet = (TextView) view.findViewById(R.id.fragment_course_search_tab_vet);
+        mTextViewTabVet = view.findViewById(R.id.fragment_course_search_tab_vet);
 
-        mTextViewTabHigherEd = (TextView) view.findViewById(R.id.fragment_course_search_tab_higher_ed);
+        mTextViewTabHigherEd = view.findViewById(R.id.fragment_course_search_tab_higher_ed);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_course_search_recycler_view);
+        mRecyclerView = view.findViewById(R.id.fragment_course_search_recycler_view);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mNoNetworkLayout = (LinearLayout) view.findViewById(R.id.fragment_course_search_no_network_layout);
-        mNoNetworkRetryButton = (Button) view.findViewById(R.id.common_no_network_layout_retry_button);
+        mNoNetworkLayout = view.findViewById(R.id.fragment_course_search_no_network_layout);
+        mNoNetworkRetryButton = view.findViewById(R.id.common_no_network_layout_retry_button);
         mNoNetworkRetryButton.setOnClickListener(this);
 
-        mServerNetworkIssueLayout = (LinearLayout) view.findViewById(R.id.fragment_course_search_network_issue_layout);
+        mServerNetworkIssueLayout = view.findViewById(R.id.fragment_course_search_network_issue_layout);
 
-        Button mServerNetworkRetryButton = (Button) view.findViewById(R.id.common_network_issue_retry_button);
+        Button mServerNetworkRetryButton = view.findViewById(R.id.common_network_issue_retry_button);
         mServerNetworkRetryButton.setOnClickListener(this);
 
-        mProgressLayout = (LinearLayout) view.findViewById(R.id.fragment_course_search_loading_layout);
-        mNoResultLayout = (TextView) view.findViewById(R.id.fragment_course_search_no_course_textview);
+        mProgressLayout = view.findViewById(R.id.fragment_course_search_loading_layout);
+        mNoResultLayout = view.findViewById(R.id.fragment_course_search_no_course_textview);
 
         return view;
     }

@@ -64,8 +64,7 @@ public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder
         // The parent is passed so the row gets its layout params, and attachToRoot is false
         // because RecyclerView attaches the row itself.
         View view = layoutInflater.inflate(R.layout.recyclerview_campuses, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -128,19 +127,19 @@ public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder
             super(itemView);
 
             //  Recyclerview items
-            mTextViewVenueName = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_name);
-            mTextViewVenueAddressFirst = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_first);
-            mTextViewVenueAddressSecond = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_second);
-            mTextViewVenueAddressThird = (TextView) itemView.findViewById(R.id.recycler_view_campuses_venue_address_third);
+            mTextViewVenueName = itemView.findViewById(R.id.recycler_view_campuses_venue_name);
+            mTextViewVenueAddressFirst = itemView.findViewById(R.id.recycler_view_campuses_venue_address_first);
+            mTextViewVenueAddressSecond = itemView.findViewById(R.id.recycler_view_campuses_venue_address_second);
+            mTextViewVenueAddressThird = itemView.findViewById(R.id.recycler_view_campuses_venue_address_third);
 
             //  Action items
-            mEmailButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_email_button);
+            mEmailButton = itemView.findViewById(R.id.recyclerview_course_intake_email_button);
             // All three buttons share this holder as listener, and onClick tells them apart by
             // view id.
             mEmailButton.setOnClickListener(this);
-            mGlobeButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_globe_button);
+            mGlobeButton = itemView.findViewById(R.id.recyclerview_course_intake_globe_button);
             mGlobeButton.setOnClickListener(this);
-            mCallButton = (ImageView) itemView.findViewById(R.id.recyclerview_course_intake_call_button);
+            mCallButton = itemView.findViewById(R.id.recyclerview_course_intake_call_button);
             mCallButton.setOnClickListener(this);
 
             mView = itemView;
@@ -155,30 +154,30 @@ public class VenuesAdapter extends RecyclerView.Adapter<VenuesAdapter.ViewHolder
                 case R.id.recyclerview_course_intake_email_button:
                     if (networkUtility.hasNetwork(context) && GlobalState.singleton.getCollegeDetails() != null
                             && GlobalState.singleton.getPersonalDetails() != null) {
-                        GlobalState nGlobalState = GlobalState.singleton;
-                        CollegeCampuses nCollegeCampuses = nGlobalState.getCollegeDetails();
-                        PersonalDetails nPersonalDetails = nGlobalState.getPersonalDetails();
-                        EmailDialog nEmailDialog = new EmailDialog(context);
-                        nEmailDialog.buildEmailDialog(nPersonalDetails.getEmail(), nCollegeCampuses.getContactEmail());
+                        GlobalState globalState = GlobalState.singleton;
+                        CollegeCampuses collegeDetails = globalState.getCollegeDetails();
+                        PersonalDetails personalDetails = globalState.getPersonalDetails();
+                        EmailDialog emailDialog = new EmailDialog(context);
+                        emailDialog.buildEmailDialog(personalDetails.getEmail(), collegeDetails.getContactEmail());
                     }
                     break;
                 case R.id.recyclerview_course_intake_call_button:
                     //  Dial the venue of the clicked row
-                    int nPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
                     // The position is NO_POSITION while the row is being removed or the data is
                     // changing, and then the last bound venue is dialled.
-                    Venues nCallVenue = nPosition != RecyclerView.NO_POSITION ? venuesList.get(nPosition) : venues;
-                    Intent mCallIntent = new Intent(Intent.ACTION_CALL);
+                    Venues callVenue = position != RecyclerView.NO_POSITION ? venuesList.get(position) : venues;
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
                     // ContactNo is appended to "tel:" unchanged.
-                    mCallIntent.setData(Uri.parse("tel:" + nCallVenue.getContactNo()));
+                    callIntent.setData(Uri.parse("tel:" + callVenue.getContactNo()));
                     // ACTION_CALL needs CALL_PHONE at runtime. Without it the click does nothing,
                     // and no permission is asked for here.
-                    int nPermissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
-                    if (nPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+                    int permissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
-                    context.startActivity(mCallIntent);
+                    context.startActivity(callIntent);
                     break;
                 case R.id.recyclerview_course_intake_globe_button:
                     // Does nothing while the position is NO_POSITION, as the row is being removed

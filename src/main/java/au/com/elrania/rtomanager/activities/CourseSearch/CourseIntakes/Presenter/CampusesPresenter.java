@@ -11,5 +11,5 @@ public interface CampusesPresenter extends BasePresenter {
     /**
      * Starts the campuses call, using the Authorization value carried by the request.
      */
-    void request(CampusesRequest resource);
+    void request(CampusesRequest campusesRequest);
 }

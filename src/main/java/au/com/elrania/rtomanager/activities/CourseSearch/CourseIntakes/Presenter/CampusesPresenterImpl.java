@@ -92,14 +92,14 @@ public class CampusesPresenterImpl implements CampusesPresenter, Callback<Respon
 
 
     @Override
-    public void request(CampusesRequest resource) {
+    public void request(CampusesRequest campusesRequest) {
         campusesView.showProgress(GlobalServiceCase.CAMPUSES);
         // Each request builds its own OkHttp client and Retrofit instance.
         BaseOkHttpBuilder baseOkHttpBuilder = new BaseOkHttpBuilder();
         OkHttpClient okHttpClient = baseOkHttpBuilder.build();
         BaseRetrofitBuilder baseRetrofitBuilder = new BaseRetrofitBuilder();
         ApiService apiService = baseRetrofitBuilder.build(okHttpClient).create(ApiService.class);
-        call = apiService.campuses(resource.getAuthorization());
+        call = apiService.campuses(campusesRequest.getAuthorization());
         // Asynchronous; Retrofit on Android delivers onResponse and onFailure on the main thread.
         call.enqueue(this);
     }

@@ -11,5 +11,5 @@ public interface CourseIntakePresenter extends BasePresenter {
     /**
      * Starts the course intakes call with the Authorization value taken from the request.
      */
-    void request(CourseIntakeRequest resource);
+    void request(CourseIntakeRequest courseIntakeRequest);
 }

@@ -93,14 +93,14 @@ public class CourseIntakePresenterImpl implements CourseIntakePresenter, Callbac
 
 
     @Override
-    public void request(CourseIntakeRequest resource) {
+    public void request(CourseIntakeRequest courseIntakeRequest) {
         courseIntakeView.showProgress(GlobalServiceCase.COURSE_INTAKES);
         // A fresh OkHttp client and Retrofit instance are built for every request.
         BaseOkHttpBuilder baseOkHttpBuilder = new BaseOkHttpBuilder();
         OkHttpClient okHttpClient = baseOkHttpBuilder.build();
         BaseRetrofitBuilder baseRetrofitBuilder = new BaseRetrofitBuilder();
         ApiService apiService = baseRetrofitBuilder.build(okHttpClient).create(ApiService.class);
-        call = apiService.courseIntakes(resource.getAuthorization());
+        call = apiService.courseIntakes(courseIntakeRequest.getAuthorization());
         // Returns at once; the callbacks arrive later on the Android main thread.
         call.enqueue(this);
     }

@@ -39,7 +39,7 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         View v = layoutInflater.inflate(R.layout.recyclerview_course_search_campus, parent, false);
         // Each holder gets its own listener, which looks up the campus by the position the holder
         // reports at click time, not at bind time.
-        CampusAdapter.ViewHolder vh = new CampusAdapter.ViewHolder(v, new onCampusesItemClickListener() {
+        return new CampusAdapter.ViewHolder(v, new onCampusesItemClickListener() {
             @Override
             public void onCampusesItemClicked(int position) {
                 CourseCampus courseCampus = courseCampusList.get(position);
@@ -52,7 +52,6 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
                 context.startActivity(intent);
             }
         });
-        return vh;
     }
 
     @Override
@@ -86,11 +85,11 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         public ViewHolder(View v, onCampusesItemClickListener listener) {
             super(v);
             this.listener = listener;
-            textViewCampusName = (TextView) v.findViewById(R.id.recyclerview_course_search_campus_name);
-            mMainLayout = (LinearLayout)v.findViewById(R.id.recyclerview_course_search_campus_layout);
+            textViewCampusName = v.findViewById(R.id.recyclerview_course_search_campus_name);
+            mMainLayout = v.findViewById(R.id.recyclerview_course_search_campus_layout);
             // Only the main layout takes clicks; taps elsewhere on the row do nothing.
             mMainLayout.setOnClickListener(this);
-            mLinearLayoutCampusView = (LinearLayout)v.findViewById(R.id.recycler_view_course_search_campus_divider);
+            mLinearLayoutCampusView = v.findViewById(R.id.recycler_view_course_search_campus_divider);
             mView = v;
         }
 

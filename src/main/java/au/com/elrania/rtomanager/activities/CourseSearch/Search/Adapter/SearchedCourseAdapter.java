@@ -69,9 +69,7 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
     @Override
     public SearchedCourseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.recyclerview_course_search, parent, false);
-        SearchedCourseAdapter.ViewHolder vh = new SearchedCourseAdapter.ViewHolder(v);
-
-        return vh;
+        return new SearchedCourseAdapter.ViewHolder(v);
     }
 
     @Override
@@ -128,11 +126,11 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
 
         public ViewHolder(View v) {
             super(v);
-            textViewCourseName = (TextView) v.findViewById(R.id.recyclerview_course_search_course_name);
-            textViewCourseDuration = (TextView) v.findViewById(R.id.recyclerview_course_search_course_duration);
-            textViewCourseType = (TextView) v.findViewById(R.id.recyclerview_course_search_course_type);
-            mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_course_search_campus_recycler_view);
-            mMainLayout = (LinearLayout)v.findViewById(R.id.recyclerview_course_search_course_parent_view);
+            textViewCourseName = v.findViewById(R.id.recyclerview_course_search_course_name);
+            textViewCourseDuration = v.findViewById(R.id.recyclerview_course_search_course_duration);
+            textViewCourseType = v.findViewById(R.id.recyclerview_course_search_course_type);
+            mRecyclerView = v.findViewById(R.id.recyclerview_course_search_campus_recycler_view);
+            mMainLayout = v.findViewById(R.id.recyclerview_course_search_course_parent_view);
             mMainLayout.setOnClickListener(this);
             mView = v;
         }
@@ -182,9 +180,9 @@ public class SearchedCourseAdapter extends RecyclerView.Adapter<SearchedCourseAd
 
                     // Always searched from the full original list, so typing more letters or
                     // deleting some never filters an already filtered result.
-                    for (CourseSearch courseResultItems : courseSearchListOriginal) {
-                        if (courseResultItems.getCourseName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                            filterList.add(courseResultItems);
+                    for (CourseSearch course : courseSearchListOriginal) {
+                        if (course.getCourseName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                            filterList.add(course);
                         }
                     }
 
