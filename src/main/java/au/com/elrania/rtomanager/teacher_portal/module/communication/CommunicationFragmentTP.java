@@ -21,13 +21,10 @@ import au.com.elrania.rtomanager.activities.SignIn.SignInActivity;
 import au.com.elrania.rtomanager.teacher_portal.helper.ConstantTP;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.classes.ClassResponse;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.classes.ClassViewModel;
-import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.classes.model.ClassDetails;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.semesters.SemesterResponse;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.semesters.SemesterViewModel;
-import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.semesters.model.Semester;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.terms.TermResponse;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.terms.TermViewModel;
-import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.terms.model.Term;
 import au.com.elrania.rtomanager.teacher_portal.module.communication.student_list.StudentListActivityTP;
 import au.com.elrania.rtomanager.teacher_portal.util.NetworkUtil;
 
@@ -85,7 +82,7 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
             semesterViewModel.getSemester().observe(this, resource -> {
                         switch (resource.status){
                             case SUCCESS:
-                                SemesterResponse semesterResponse = ((SemesterResponse)resource.data);
+                                SemesterResponse semesterResponse = resource.data;
                                 progressBar.setVisibility(View.GONE);
                                 // With null data the semester spinner keeps its current adapter;
                                 // an empty list still replaces it with a prompt-only list.
@@ -96,7 +93,7 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
                                     // 2, matching the i>0 test in onItemSelected.
                                     list.add(getResources().getString(R.string.fragment_communication_tp_search_student_current_semester));
                                     for(int i = 0; i<semesterResponse.getData().size(); i++)
-                                        list.add(((Semester) semesterResponse.getData().get(i)).getSemester());
+                                        list.add(semesterResponse.getData().get(i).getSemester());
                                     if(list.size()>0)
                                         fillSpinner(spSemester, list);
                                 }else{
@@ -132,14 +129,14 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
             termViewModel.getTerms(semester).observe(this, resource -> {
                         switch (resource.status){
                             case SUCCESS:
-                                TermResponse termResponse = ((TermResponse) resource.data);
+                                TermResponse termResponse = resource.data;
                                 if(termResponse.getData()!=null){
                                     List<String> list = new ArrayList<>();
                                     // The prompt sits at position 0, so picking it triggers no
                                     // class request.
                                     list.add(getResources().getString(R.string.fragment_communication_tp_search_student_current_term));
                                     for(int i = 0; i<termResponse.getData().size(); i++)
-                                        list.add(((Term) termResponse.getData().get(i)).getTerm());
+                                        list.add(termResponse.getData().get(i).getTerm());
                                     if(list.size()>0)
                                         fillSpinner(spTerm, list);
                                 }else{
@@ -171,12 +168,12 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
             classViewModel.getClasses(semester, term).observe(this, resource -> {
                         switch (resource.status){
                             case SUCCESS:
-                                ClassResponse classResponse = ((ClassResponse) resource.data);
+                                ClassResponse classResponse = resource.data;
                                 if(classResponse.getData()!=null){
                                     List<String> list = new ArrayList<>();
                                     list.add(getResources().getString(R.string.fragment_communication_tp_search_student_class));
                                     for(int i = 0; i<classResponse.getData().size(); i++)
-                                        list.add(((ClassDetails) classResponse.getData().get(i)).getClassId());
+                                        list.add(classResponse.getData().get(i).getClassId());
                                     if(list.size()>0)
                                         fillSpinner(spClass, list);
                                 }else{
@@ -290,7 +287,7 @@ public class CommunicationFragmentTP extends Fragment implements View.OnClickLis
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // A single listener serves all four spinners, so the branch is chosen by view id.
-        switch (((Spinner)adapterView).getId()){
+        switch (adapterView.getId()){
             case R.id.fragment_communication_tp_spinner_semester:
                 Log.d(TAG, "spinner_semester");
                 Log.d(TAG, String.valueOf(i));

@@ -34,11 +34,11 @@ public class CommunicationLogAdapter extends RecyclerView.Adapter<CommunicationL
 
         public MyViewHolder(View view) {
             super(view);
-            tvStudentName = (TextView) view.findViewById(R.id.fragment_communication_log_tp_student_name);
-            tvTopic=(TextView)view.findViewById(R.id.fragment_communication_log_tp_topic);
-            tvComments =(TextView)view.findViewById(R.id.fragment_communication_log_tp_comments);
-            tvDateTime=(TextView)view.findViewById(R.id.fragment_communication_log_tp_date_time);
-            itemLayout = (ConstraintLayout) view.findViewById(R.id.fragment_communication_log_item_layout);
+            tvStudentName = view.findViewById(R.id.fragment_communication_log_tp_student_name);
+            tvTopic=view.findViewById(R.id.fragment_communication_log_tp_topic);
+            tvComments =view.findViewById(R.id.fragment_communication_log_tp_comments);
+            tvDateTime=view.findViewById(R.id.fragment_communication_log_tp_date_time);
+            itemLayout = view.findViewById(R.id.fragment_communication_log_item_layout);
 
         }
     }

@@ -62,20 +62,20 @@ public class CommunicationLogDetailActivityTP extends BaseActivity {
     private void initView() {
         initToolBar();
 
-        layout_email =(ConstraintLayout)findViewById(R.id.activity_comm_log_detail_tp_layout_email);
-        layout_sms = (ConstraintLayout)findViewById(R.id.activity_comm_log_detail_tp_layout_sms);
+        layout_email =findViewById(R.id.activity_comm_log_detail_tp_layout_email);
+        layout_sms = findViewById(R.id.activity_comm_log_detail_tp_layout_sms);
 
-        tvStudentName=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_student_name);
-        tvRecipient=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_recipient);
-        tvDateTime=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_date_time);
-        tvTo=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_to);
-        tvSubject=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_subject);
-        tvContentEmail=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_email_content);
-        tvContentSMS=(TextView)findViewById(R.id.activity_comm_log_detail_tp_tv_sms_content);
+        tvStudentName=findViewById(R.id.activity_comm_log_detail_tp_tv_student_name);
+        tvRecipient=findViewById(R.id.activity_comm_log_detail_tp_tv_recipient);
+        tvDateTime=findViewById(R.id.activity_comm_log_detail_tp_tv_date_time);
+        tvTo=findViewById(R.id.activity_comm_log_detail_tp_tv_to);
+        tvSubject=findViewById(R.id.activity_comm_log_detail_tp_tv_subject);
+        tvContentEmail=findViewById(R.id.activity_comm_log_detail_tp_tv_email_content);
+        tvContentSMS=findViewById(R.id.activity_comm_log_detail_tp_tv_sms_content);
     }
 
     private void initToolBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar_tp);
+        Toolbar toolbar = findViewById(R.id.my_toolbar_tp);
         setSupportActionBar(toolbar);
         // getSupportActionBar only returns this toolbar after the setSupportActionBar call above,
         // so the order matters.

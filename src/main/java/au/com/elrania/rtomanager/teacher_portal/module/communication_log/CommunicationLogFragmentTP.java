@@ -116,12 +116,12 @@ public class CommunicationLogFragmentTP extends Fragment{
     }
 
     private void initView(View view){
-        recyclerView=(RecyclerView)view.findViewById(R.id.fragment_communication_log_recycler_view);
+        recyclerView=view.findViewById(R.id.fragment_communication_log_recycler_view);
         layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        progressBar=(ProgressBar)view.findViewById(R.id.fragment_communication_log_progress_bar);
+        progressBar=view.findViewById(R.id.fragment_communication_log_progress_bar);
     }
 
     @Override

@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the communication log with Retrofit and wraps each outcome in a Resource.
  */
@@ -32,8 +34,7 @@ public class CommunicationLogRepo {
         // A new LiveData for each call. It holds no value until the callback fires.
         MutableLiveData<Resource<CommunicationLogResponse>>data = new MutableLiveData<>();
 
-        Call<CommunicationLogResponse> call = apiServiceTP.getCommunicationLog(token);
-        call.enqueue(new Callback<CommunicationLogResponse>() {
+        apiServiceTP.getCommunicationLog(token).enqueue(new Callback<CommunicationLogResponse>() {
             @Override
             public void onResponse(Call<CommunicationLogResponse> call, Response<CommunicationLogResponse> response) {
                 if (response.isSuccessful()){
@@ -43,7 +44,7 @@ public class CommunicationLogRepo {
                 }else {
                     // 401 maps to the exact message the fragment matches to send the user to
                     // sign-in. Any other HTTP error gets a generic message.
-                    if(response.code() == 401){
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         data.setValue(Resource.error("TokenExpired", null));
                     } else {
                         data.setValue(Resource.error("Oops! Something went wrong.", null));

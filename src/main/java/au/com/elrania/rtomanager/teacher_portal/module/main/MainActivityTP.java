@@ -92,8 +92,7 @@ public class MainActivityTP extends BaseActivity
 
     /*api call for profile and display profile on drawer header*/
     private void apiCallProfile() {
-        NetworkUtility n = new NetworkUtility();
-        if (n.hasNetwork(this)) {
+        if (new NetworkUtility().hasNetwork(this)) {
             // Each getProfile() call sends a new request and returns a new LiveData. The observer
             // only receives values while this activity is at least started.
             profileViewModel.getProfile().observe(MainActivityTP.this, new Observer<Resource<ProfileResponse>>() {

@@ -61,9 +61,7 @@ public class ProfileFragmentTP extends Fragment implements View.OnClickListener 
 
 
     private void apiCallProfile() {
-        NetworkUtility n = new NetworkUtility();
-
-        if (n.hasNetwork(getContext())) {
+        if (new NetworkUtility().hasNetwork(getContext())) {
             // The result arrives asynchronously, and the progress bar is hidden on both SUCCESS
             // and ERROR.
             profileViewModel.getProfile().observe(ProfileFragmentTP.this, new Observer<Resource<ProfileResponse>>() {

@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Each getProfile() call sends one request and reports success, an expired token or a failure as a
  * Resource.
@@ -43,7 +45,7 @@ public class ProfileRepo {
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     data.setValue(Resource.error("TokenExpired", null));
                 } else {
                     data.setValue(Resource.error("Oops! Something went wrong.", null));

@@ -83,12 +83,12 @@ public class EmailActivityTP extends BaseActivity {
 
         Intent intent = getIntent();
         if(intent != null) {
-            ArrayList<String> email = intent.getStringArrayListExtra("emails_to");
-            emails_to = email.toString();
+            ArrayList<String> emailList = intent.getStringArrayListExtra("emails_to");
+            emails_to = emailList.toString();
             emails_to = emails_to.substring(1, emails_to.length()-1);
 
-            ArrayList<String> id = intent.getStringArrayListExtra("student_ids");
-            String ids = id.toString();
+            ArrayList<String> studentIdList = intent.getStringArrayListExtra("student_ids");
+            String ids = studentIdList.toString();
             // Holds the bracketed form first, so studentIds still has a value if the cleanup below
             // throws. Example: "[12, 34]" becomes "12,34".
             studentIds = ids;
@@ -255,24 +255,24 @@ public class EmailActivityTP extends BaseActivity {
     }
 
     private void apiCallProfile() {
-        if(au.com.elrania.rtomanager.teacher_portal.util.NetworkUtil.hasNetwork(getApplicationContext())) {
+        if(NetworkUtil.hasNetwork(getApplicationContext())) {
 
             // Bound to this activity's lifecycle, so the observer is removed when the screen is
             // destroyed.
-            profileViewModel.getProfile().observe(this, contents -> {
-                switch (contents.status) {
+            profileViewModel.getProfile().observe(this, profileResource -> {
+                switch (profileResource.status) {
                     case SUCCESS:
                         pbEmail.setVisibility(View.GONE);
-                        if(contents.data.getData() != null) {
-                            tvProfileName.setText(contents.data.getData().getFirstName() + " " + contents.data.getData().getLastName());
-                            tvProfileEmail.setText(contents.data.getData().getEmail());
+                        if(profileResource.data.getData() != null) {
+                            tvProfileName.setText(profileResource.data.getData().getFirstName() + " " + profileResource.data.getData().getLastName());
+                            tvProfileEmail.setText(profileResource.data.getData().getEmail());
                         } else {
                             Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case ERROR:
                         pbEmail.setVisibility(View.GONE);
-                        Toast.makeText(getApplicationContext(), contents.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), profileResource.message, Toast.LENGTH_LONG).show();
                         break;
                     default:
                         break;
@@ -309,24 +309,23 @@ public class EmailActivityTP extends BaseActivity {
             pbEmail.setVisibility(View.VISIBLE);
             // Each call gets a new LiveData from the repo, so results from an earlier send are
             // never redelivered.
-            emailViewModel.sendEmail(emailRequest).observe(this, contents -> {
-                switch (contents.status) {
+            emailViewModel.sendEmail(emailRequest).observe(this, emailResource -> {
+                switch (emailResource.status) {
                     case SUCCESS:
                         pbEmail.setVisibility(View.GONE);
-                        Toast.makeText(getApplicationContext(), contents.data.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), emailResource.data.getMessage(), Toast.LENGTH_SHORT).show();
                         // A successful send closes the screen.
                         onBackPressed();
                         break;
                     case ERROR:
                         pbEmail.setVisibility(View.GONE);
                         // Must match the exact message EmailRepo sets for HTTP 401.
-                        if (contents.message.equals("TokenExpired")) {
+                        if (emailResource.message.equals("TokenExpired")) {
                             // Sign-in is started on top, and this screen stays in the back stack.
-                            Intent i = new Intent(EmailActivityTP.this, SignInActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(EmailActivityTP.this, SignInActivity.class));
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.token_message), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), contents.message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), emailResource.message, Toast.LENGTH_LONG).show();
                         }
                         break;
                     default:

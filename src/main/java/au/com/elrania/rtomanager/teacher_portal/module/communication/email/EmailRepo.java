@@ -14,6 +14,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Sends the email request and reports the outcome as a Resource on a fresh LiveData for each call.
  */
@@ -34,7 +36,7 @@ public class EmailRepo {
             public void onResponse(Call<EmailResponse> call, Response<EmailResponse> response) {
                 if(response.isSuccessful()) {
                     mutableLiveData.setValue(Resource.success(response.body()));
-                } else if(response.code() == 401) {
+                } else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     mutableLiveData.setValue(Resource.error("TokenExpired", null));
                 } else {
                     mutableLiveData.setValue(Resource.error("Oops! Something went wrong.", null));

@@ -172,19 +172,19 @@ public class SMSActivityTP extends BaseActivity {
 
             // The observer is bound to this activity's lifecycle, so results arriving after it is
             // destroyed are dropped.
-            profileViewModel.getProfile().observe(this, listResource -> {
-                switch (listResource.status) {
+            profileViewModel.getProfile().observe(this, profileResource -> {
+                switch (profileResource.status) {
                     case SUCCESS:
                         pbSMS.setVisibility(View.GONE);
 
-                        tvProfileName.setText(listResource.data.getData().getFirstName() + " " + listResource.data.getData().getLastName());
-                        tvProfileEmail.setText(listResource.data.getData().getEmail());
+                        tvProfileName.setText(profileResource.data.getData().getFirstName() + " " + profileResource.data.getData().getLastName());
+                        tvProfileEmail.setText(profileResource.data.getData().getEmail());
                         break;
 
                     case ERROR:
                         pbSMS.setVisibility(View.GONE);
 
-                        Toast.makeText(getApplicationContext(), listResource.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), profileResource.message, Toast.LENGTH_LONG).show();
                         break;
                 }
             });
@@ -200,12 +200,12 @@ public class SMSActivityTP extends BaseActivity {
             // it again.
             pbSMS.setVisibility(View.VISIBLE);
 
-            smsViewModel.sendSMS(smsRequest).observe(this, listResource -> {
-                switch (listResource.status) {
+            smsViewModel.sendSMS(smsRequest).observe(this, smsResource -> {
+                switch (smsResource.status) {
                     case SUCCESS:
                         pbSMS.setVisibility(View.GONE);
 
-                        Toast.makeText(getApplicationContext(), listResource.data.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), smsResource.data.getMessage(), Toast.LENGTH_SHORT).show();
                         // On success the server's message is shown and the screen closes.
                         onBackPressed();
                         break;
@@ -214,11 +214,11 @@ public class SMSActivityTP extends BaseActivity {
                         pbSMS.setVisibility(View.GONE);
 
                         // Must match the string the repos set on HTTP 401.
-                        if (listResource.message.equals("TokenExpired")) {
+                        if (smsResource.message.equals("TokenExpired")) {
                             startActivity(new Intent(SMSActivityTP.this, SignInActivity.class));
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.token_message), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), listResource.message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), smsResource.message, Toast.LENGTH_LONG).show();
                         }
                         break;
                 }

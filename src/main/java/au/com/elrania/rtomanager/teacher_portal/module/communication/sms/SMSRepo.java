@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 public class SMSRepo {
 
     private static final String TAG = SMSRepo.class.getSimpleName();
@@ -30,7 +32,7 @@ public class SMSRepo {
      * Posts the request through sendSMS. The LiveData receives one value: success with the body,
      * "TokenExpired" on HTTP 401, or a generic error.
      */
-    public LiveData<Resource<SMSResponse>> sendEmail(SMSRequest smsRequest) {
+    public LiveData<Resource<SMSResponse>> sendSMS(SMSRequest smsRequest) {
         MutableLiveData<Resource<SMSResponse>> data = new MutableLiveData<>();
         final MutableLiveData<Resource<SMSResponse>> errorLiveData = new MutableLiveData<>();
 
@@ -39,7 +41,7 @@ public class SMSRepo {
             public void onResponse(Call<SMSResponse> call, Response<SMSResponse> response) {
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     data.setValue(Resource.error("TokenExpired", null));
                 } else {
                     data.setValue(Resource.error("Oops! Something went wrong.", null));

@@ -26,7 +26,7 @@ public class SMSViewModel extends AndroidViewModel {
      * keep only that send's result.
      */
     public LiveData<Resource<SMSResponse>> sendSMS(SMSRequest smsRequest) {
-        smsResponseLiveData = smsRepo.sendEmail(smsRequest);
+        smsResponseLiveData = smsRepo.sendSMS(smsRequest);
 
         return smsResponseLiveData;
     }

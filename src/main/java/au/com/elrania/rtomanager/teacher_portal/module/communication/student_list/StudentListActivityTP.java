@@ -364,13 +364,13 @@ public class StudentListActivityTP extends BaseActivity implements View.OnClickL
                             if (indexSortOrder == 2) {
 
                                 // Student IDs are compared as strings, so "100" sorts before "99".
-                                Comparator<StudentList> comparator = (list, list2) -> list.getStudentId().compareTo(list2.getStudentId());
+                                Comparator<StudentList> comparator = (student1, student2) -> student1.getStudentId().compareTo(student2.getStudentId());
                                 Collections.sort(studentLists, comparator);
                                 fillStudentList(studentLists, false);
 
                             } else {
 
-                                Comparator<StudentList> comparator = (list, list2) -> list.getStudentId().compareTo(list2.getStudentId());
+                                Comparator<StudentList> comparator = (student1, student2) -> student1.getStudentId().compareTo(student2.getStudentId());
                                 // Collections.sort is stable, so rows with equal keys keep their
                                 // earlier relative order in either direction.
                                 Collections.sort(studentLists, Collections.reverseOrder(comparator));
@@ -382,13 +382,13 @@ public class StudentListActivityTP extends BaseActivity implements View.OnClickL
 
                                 // Only the first name is compared, ignoring case. Last names never
                                 // break ties.
-                                Comparator<StudentList> comparator = (list, list2) -> list.getFirstName().compareToIgnoreCase(list2.getFirstName());
+                                Comparator<StudentList> comparator = (student1, student2) -> student1.getFirstName().compareToIgnoreCase(student2.getFirstName());
                                 Collections.sort(studentLists, comparator);
                                 fillStudentList(studentLists, false);
 
                             } else {
 
-                                Comparator<StudentList> comparator = (list, list2) -> list.getFirstName().compareToIgnoreCase(list2.getFirstName());
+                                Comparator<StudentList> comparator = (student1, student2) -> student1.getFirstName().compareToIgnoreCase(student2.getFirstName());
                                 Collections.sort(studentLists, Collections.reverseOrder(comparator));
                                 fillStudentList(studentLists, false);
 

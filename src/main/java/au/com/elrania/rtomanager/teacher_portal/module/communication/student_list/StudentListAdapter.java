@@ -106,17 +106,17 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             String currentEmail = listStudent.get(position).getEmail();
             String currentMobile = listStudent.get(position).getMobile();
             String currentStudentId = listStudent.get(position).getStudentId();
-            StudentList studentList = listStudent.get(position);
+            StudentList student = listStudent.get(position);
 
             // Only odd rows get the grey background. Because each position has its own view type,
             // a row view never moves between odd and even rows.
             if (position % 2 == 1) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#D5D5D5"));
             }
-            holder.tvName.setText(studentList.getFirstName() + " " + studentList.getLastName());
-            holder.tvIds.setText("ID " + studentList.getStudentId() + " | Course ID " + studentList.getCourseID());
-            holder.tvEmail.setText("Email " + studentList.getEmail());
-            holder.tvPhone.setText("Mobile " + studentList.getMobile());
+            holder.tvName.setText(student.getFirstName() + " " + student.getLastName());
+            holder.tvIds.setText("ID " + student.getStudentId() + " | Course ID " + student.getCourseID());
+            holder.tvEmail.setText("Email " + student.getEmail());
+            holder.tvPhone.setText("Mobile " + student.getMobile());
 
             // When select-all built this adapter, every position has a map entry, so the lookup
             // never unboxes null.

@@ -11,6 +11,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 public class StudentListRepo {
 
     private static final String TAG = StudentListRepo.class.getSimpleName();
@@ -24,14 +26,13 @@ public class StudentListRepo {
     public LiveData<Resource<StudentListResponse>> getStudentList(String token, String classId, String week) {
 
         final MutableLiveData<Resource<StudentListResponse>> data = new MutableLiveData<>();
-        Call<StudentListResponse> getStudentListCall = apiServiceTP.getStudentList(token, classId, week);
-        getStudentListCall.enqueue(new Callback<StudentListResponse>() {
+        apiServiceTP.getStudentList(token, classId, week).enqueue(new Callback<StudentListResponse>() {
             @Override
             public void onResponse(Call<StudentListResponse> call, Response<StudentListResponse> response) {
 
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     data.setValue(Resource.error("TokenExpired", null));
                 } else {
                     data.setValue(Resource.error("Oops! Something went wrong.", null));

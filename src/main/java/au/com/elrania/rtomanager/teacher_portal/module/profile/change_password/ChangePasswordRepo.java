@@ -13,6 +13,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Wraps the change-password call and reports its one outcome through a LiveData.
  */
@@ -48,7 +50,7 @@ public class ChangePasswordRepo {
                     public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
                         if (response.isSuccessful()) {
                             data.setValue(Resource.success(response.body()));
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             // This sentinel text is what the activities compare against to send
                             // the user to sign-in.
                             data.setValue(Resource.error("TokenExpired", null));

@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Wraps the profile-update call and reports its one outcome through a LiveData.
  */
@@ -44,7 +46,7 @@ public class ProfileUpdateRepo {
             public void onResponse(Call<ProfileUpdateResponse> call, Response<ProfileUpdateResponse> response) {
                 if (response.isSuccessful()){
                     data.setValue(Resource.success(response.body()));
-                }else if (response.code() == 401){
+                }else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                     // The activity checks for this exact text to send the user to sign-in.
                     data.setValue(Resource.error("TokenExpired", null));
                 }else {

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import au.com.elrania.rtomanager.helper.GlobalState;
-import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.semesters.SemesterRepo;
 import au.com.elrania.rtomanager.teacher_portal.network.ApiServiceTP;
 import au.com.elrania.rtomanager.teacher_portal.network.Resource;
 import au.com.elrania.rtomanager.teacher_portal.network.RetrofitClient;
@@ -13,13 +12,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches classes for the search-student screen. Each call issues one request and reports through
  * its own new LiveData.
  */
 public class ClassRepo {
 
-    private static final String TAG = SemesterRepo.class.getSimpleName();
+    private static final String TAG = ClassRepo.class.getSimpleName();
     private ApiServiceTP apiServiceTP;
     /**
      * Built once, when the repo is created, so GlobalState must already hold a token or this
@@ -32,16 +33,16 @@ public class ClassRepo {
         this.apiServiceTP = RetrofitClient.getRetrofitInstance().create(ApiServiceTP.class);
     }
 
-    public LiveData<Resource<ClassResponse>> getClasses(final String versionId, final String userType) {
+    public LiveData<Resource<ClassResponse>> getClasses(final String semester, final String term) {
         final MutableLiveData<Resource<ClassResponse>> data = new MutableLiveData<>();
 
-        apiServiceTP.getClasses(token, versionId, userType).enqueue(new Callback<ClassResponse>() {
+        apiServiceTP.getClasses(token, semester, term).enqueue(new Callback<ClassResponse>() {
             @Override
             public void onResponse(Call<ClassResponse> call, Response<ClassResponse> response) {
 
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // Callers compare against this exact string to detect an expired session, as
                     // SMSActivityTP does, so keep the wording in sync.
                     data.setValue(Resource.error("TokenExpired", null));

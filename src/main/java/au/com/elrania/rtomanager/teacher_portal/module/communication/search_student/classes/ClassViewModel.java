@@ -19,11 +19,11 @@ public class ClassViewModel extends AndroidViewModel {
     }
 
     /**
-     * Arguments pass through by position: subBatch goes out as versionId and classId as userType.
+     * Arguments pass through by position to the repo as the Semester and Term queries.
      * Each call starts a new request.
      */
-    public LiveData<Resource<ClassResponse>> getClasses(String subBatch, String classId) {
-        classResponseLiveData = classRepo.getClasses(subBatch, classId);
+    public LiveData<Resource<ClassResponse>> getClasses(String semester, String term) {
+        classResponseLiveData = classRepo.getClasses(semester, term);
         return classResponseLiveData;
     }
 }

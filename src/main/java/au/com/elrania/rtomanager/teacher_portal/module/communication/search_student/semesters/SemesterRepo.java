@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 public class SemesterRepo {
 
     private static final String TAG = SemesterRepo.class.getSimpleName();
@@ -42,7 +44,7 @@ public class SemesterRepo {
                 // requires.
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     data.setValue(Resource.error("TokenExpired", null));
                 } else {
                     data.setValue(Resource.error("Oops! Something went wrong.", null));

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import au.com.elrania.rtomanager.helper.GlobalState;
-import au.com.elrania.rtomanager.teacher_portal.module.communication.search_student.semesters.SemesterRepo;
 import au.com.elrania.rtomanager.teacher_portal.network.ApiServiceTP;
 import au.com.elrania.rtomanager.teacher_portal.network.Resource;
 import au.com.elrania.rtomanager.teacher_portal.network.RetrofitClient;
@@ -13,9 +12,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 public class TermRepo {
 
-    private static final String TAG = SemesterRepo.class.getSimpleName();
+    private static final String TAG = TermRepo.class.getSimpleName();
     private ApiServiceTP apiServiceTP;
     /**
      * Captured once at construction, so a token refreshed afterwards is not used by this repo.
@@ -28,19 +29,19 @@ public class TermRepo {
     }
 
     /**
-     * userType is passed straight to the terms endpoint. The result arrives once: success,
+     * semester is passed straight to the terms endpoint. The result arrives once: success,
      * "TokenExpired" on HTTP 401, or a generic error.
      */
-    public LiveData<Resource<TermResponse>> getTerms(final String userType) {
+    public LiveData<Resource<TermResponse>> getTerms(final String semester) {
         final MutableLiveData<Resource<TermResponse>> data = new MutableLiveData<>();
 
-        apiServiceTP.getTerms(token, userType).enqueue(new Callback<TermResponse>() {
+        apiServiceTP.getTerms(token, semester).enqueue(new Callback<TermResponse>() {
             @Override
             public void onResponse(Call<TermResponse> call, Response<TermResponse> response) {
 
                 if (response.isSuccessful()) {
                     data.setValue(Resource.success(response.body()));
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     data.setValue(Resource.error("TokenExpired", null));
                 } else {
                     data.setValue(Resource.error("Oops! Something went wrong.", null));

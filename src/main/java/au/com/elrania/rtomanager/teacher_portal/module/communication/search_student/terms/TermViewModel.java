@@ -22,8 +22,8 @@ public class TermViewModel extends AndroidViewModel {
      * Each call starts a new request and replaces the stored LiveData, so observe the returned
      * instance rather than an earlier one.
      */
-    public LiveData<Resource<TermResponse>> getTerms(String userType) {
-        termResponseLiveData = termRepo.getTerms(userType);
+    public LiveData<Resource<TermResponse>> getTerms(String semester) {
+        termResponseLiveData = termRepo.getTerms(semester);
         return termResponseLiveData;
     }
 }
