@@ -577,11 +577,11 @@ public final class ApiServer {
         JsonObject student = null;
         long maxId = 1000;
         for (JsonElement e : arr(data, "students")) {
-            JsonObject s = e.getAsJsonObject();
-            if (same(str(s, "Provider"), code) && same(str(s, "Email"), email)) {
-                student = s;
+            JsonObject record = e.getAsJsonObject();
+            if (same(str(record, "Provider"), code) && same(str(record, "Email"), email)) {
+                student = record;
             }
-            String id = str(s, "StudentId");
+            String id = str(record, "StudentId");
             if (id.toUpperCase(Locale.ROOT).startsWith(code.toUpperCase(Locale.ROOT))) {
                 try {
                     maxId = Math.max(maxId, Long.parseLong(id.substring(code.length())));

@@ -38,24 +38,24 @@ final class StudentRoutes {
         this.server = server;
     }
 
-    static void register(ApiServer s) {
-        StudentRoutes r = new StudentRoutes(s);
+    static void register(ApiServer server) {
+        StudentRoutes routes = new StudentRoutes(server);
         ApiServer.Access student = ApiServer.Access.STUDENT;
-        s.route("GET", "api/Student/PersonalDetails", student, r::personalDetails);
-        s.route("GET", "api/Student/Courses", student, r::courses);
-        s.route("GET", "api/Student/SubjectEnrolments", student, r::subjectEnrolments);
-        s.route("GET", "api/Student/UnitEnrolments", student, r::unitEnrolments);
-        s.route("GET", "api/Student/Assessments", student, r::assessments);
-        s.route("GET", "api/Student/Attendances", student, r::attendances);
-        s.route("GET", "api/Student/PaymentDues", student, r::paymentDues);
-        s.route("GET", "api/Student/Messages", student, r::messages);
-        s.route("GET", "api/Student/NewsReminders", student, r::newsReminders);
-        s.route("GET", "api/Student/Timetables", student, r::timetables);
-        s.route("GET", "api/Student/CollegeCampuses", student, r::collegeCampuses);
-        s.route("POST", "api/RTO/Commlogs/SendmailbyStudent", student, r::sendMail);
-        s.route("GET", "api/RTO/Campuses", ApiServer.Access.ANY, r::campuses);
-        s.route("GET", "api/RTO/Courses", ApiServer.Access.ANY, r::rtoCourses);
-        s.route("GET", "api/RTO/CourseIntakes", ApiServer.Access.ANY, r::courseIntakes);
+        server.route("GET", "api/Student/PersonalDetails", student, routes::personalDetails);
+        server.route("GET", "api/Student/Courses", student, routes::courses);
+        server.route("GET", "api/Student/SubjectEnrolments", student, routes::subjectEnrolments);
+        server.route("GET", "api/Student/UnitEnrolments", student, routes::unitEnrolments);
+        server.route("GET", "api/Student/Assessments", student, routes::assessments);
+        server.route("GET", "api/Student/Attendances", student, routes::attendances);
+        server.route("GET", "api/Student/PaymentDues", student, routes::paymentDues);
+        server.route("GET", "api/Student/Messages", student, routes::messages);
+        server.route("GET", "api/Student/NewsReminders", student, routes::newsReminders);
+        server.route("GET", "api/Student/Timetables", student, routes::timetables);
+        server.route("GET", "api/Student/CollegeCampuses", student, routes::collegeCampuses);
+        server.route("POST", "api/RTO/Commlogs/SendmailbyStudent", student, routes::sendMail);
+        server.route("GET", "api/RTO/Campuses", ApiServer.Access.ANY, routes::campuses);
+        server.route("GET", "api/RTO/Courses", ApiServer.Access.ANY, routes::rtoCourses);
+        server.route("GET", "api/RTO/CourseIntakes", ApiServer.Access.ANY, routes::courseIntakes);
     }
 
     // ---------------------------------------------------------------- profile and courses

@@ -33,18 +33,18 @@ final class TeacherRoutes {
         this.server = server;
     }
 
-    static void register(ApiServer s) {
-        TeacherRoutes r = new TeacherRoutes(s);
+    static void register(ApiServer server) {
+        TeacherRoutes routes = new TeacherRoutes(server);
         ApiServer.Access teacher = ApiServer.Access.TEACHER;
-        s.route("GET", "api/Trainer/PersonalDetails", teacher, r::profile);
-        s.route("POST", "api/Trainer/UpdateProfile", teacher, r::updateProfile);
-        s.route("GET", "api/Trainer/Semester", teacher, r::semesters);
-        s.route("GET", "api/Trainer/Term", teacher, r::terms);
-        s.route("GET", "api/Trainer/ClassDetails", teacher, r::classes);
-        s.route("GET", "api/Trainer/StudentsListByClassDetails", teacher, r::students);
-        s.route("GET", "api/Trainer/StaffCommLog", teacher, r::commLog);
-        s.route("POST", "api/RTO/SMS/Send", teacher, r::sendSms);
-        s.route("POST", "api/RTO/EMail/Send", teacher, r::sendEmail);
+        server.route("GET", "api/Trainer/PersonalDetails", teacher, routes::profile);
+        server.route("POST", "api/Trainer/UpdateProfile", teacher, routes::updateProfile);
+        server.route("GET", "api/Trainer/Semester", teacher, routes::semesters);
+        server.route("GET", "api/Trainer/Term", teacher, routes::terms);
+        server.route("GET", "api/Trainer/ClassDetails", teacher, routes::classes);
+        server.route("GET", "api/Trainer/StudentsListByClassDetails", teacher, routes::students);
+        server.route("GET", "api/Trainer/StaffCommLog", teacher, routes::commLog);
+        server.route("POST", "api/RTO/SMS/Send", teacher, routes::sendSms);
+        server.route("POST", "api/RTO/EMail/Send", teacher, routes::sendEmail);
     }
 
     /** The list under "Data"; none at all is null, which the teacher screens read as no data. */

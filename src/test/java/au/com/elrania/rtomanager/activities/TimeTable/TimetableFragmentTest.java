@@ -178,7 +178,7 @@ public class TimetableFragmentTest {
         assertEquals(View.VISIBLE, nested.getVisibility());
         assertTrue(nested.getHeight() > 0);
         assertEquals(1, nested.getChildCount());
-        assertEquals(CLASSES[tapped + 2][0], text(nested.getChildAt(0), R.id.recyclerview_timetable_daily_subject_id_and_title));
+        assertEquals(CLASSES[tapped + Calendar.MONDAY][0], text(nested.getChildAt(0), R.id.recyclerview_timetable_daily_subject_id_and_title));
         // Sunday has none.
         row(week, 6).findViewById(R.id.recyclerview_timetable_weekly_day_details).performClick();
         assertEquals(View.VISIBLE, row(week, 6).findViewById(R.id.recyclerview_timetable_weekly_day_no_class_text).getVisibility());

@@ -49,7 +49,7 @@ public class CommunicationFragmentTPTest {
      * From sign-in as teacher1 through the search (spinner positions of semester, term, class and
      * week) to the student list it opens.
      */
-    public static Activity openStudentList(int semester, int term, int classId, int week) {
+    public static Activity openStudentList(int semester, int term, int classPosition, int week) {
         Activity home = openSearch("teacher1");
         Spinner semesters = home.findViewById(R.id.fragment_communication_tp_spinner_semester);
         Spinner terms = home.findViewById(R.id.fragment_communication_tp_spinner_term);
@@ -58,8 +58,8 @@ public class CommunicationFragmentTPTest {
         pick(semesters, semester);
         until(() -> terms.getAdapter().getCount() > term);
         pick(terms, term);
-        until(() -> classes.getAdapter().getCount() > classId);
-        pick(classes, classId);
+        until(() -> classes.getAdapter().getCount() > classPosition);
+        pick(classes, classPosition);
         pick(home.findViewById(R.id.fragment_communication_tp_spinner_week), week);
         home.findViewById(R.id.fragment_communication_tp_btn_show_students).performClick();
         return TestApp.openNext();
